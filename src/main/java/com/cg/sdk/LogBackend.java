@@ -1,0 +1,7 @@
+package com.cg.sdk;
+
+/**
+ * Marker type with no methods.
+ */
+public interface LogBackend {
+}

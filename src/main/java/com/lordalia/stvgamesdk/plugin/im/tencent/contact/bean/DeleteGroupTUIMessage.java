@@ -1,0 +1,22 @@
+package com.lordalia.stvgamesdk.plugin.im.tencent.contact.bean;
+
+import com.lordalia.stvgamesdk.plugin.im.tencent.common.bean.TUIMessageBean;
+
+/**
+ * Wraps one message so it can be passed around as a group-chat deletion event; the bean may be
+ * replaced later through the setter.
+ */
+public class DeleteGroupTUIMessage {
+    private TUIMessageBean bean;
+    public  DeleteGroupTUIMessage(TUIMessageBean bean){
+        this.bean = bean;
+    }
+
+    public TUIMessageBean getBean() {
+        return bean;
+    }
+
+    public void setBean(TUIMessageBean bean) {
+        this.bean = bean;
+    }
+}
