@@ -969,7 +969,7 @@ public class StvPay {
 
         }
         LOG.CC("call tenpay_zhaoshang before, req.path = "+req.path);
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         iwxapi.sendReq(req);
     }
     private static void unifyPay(String payChannel, JSONObject jsonObject) {

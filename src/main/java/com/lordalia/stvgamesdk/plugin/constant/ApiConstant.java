@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.constant;
 
+import com.lordalia.stvgamesdk.plugin.AppProperty;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 
 /**
@@ -79,16 +80,16 @@ public abstract class ApiConstant {
         // paths are served separately.
         if (domainType == 1) {
             //表示UAT
-            USER_IP = "http://203.0.113.10:8818/";
+            USER_IP = "http://" + AppProperty.getUatHost() + ":8818/";
             // Every value keeps its trailing slash because the endpoint strings below are appended
             // with no separator.
-            USER_LOGIN = "http://203.0.113.10:8818/";
-            USER_PULSE = "http://203.0.113.10:8818/";
-            USER_CLOUD = "http://203.0.113.10:8818/";
-            HOST_SDK = "http://203.0.113.10:8818/";
-            HOST_USER = "http://203.0.113.10:8818/";
-            BASE_URL = "http://203.0.113.10:8084/";
-            PAY_API = "http://203.0.113.10:8993/";
+            USER_LOGIN = "http://" + AppProperty.getUatHost() + ":8818/";
+            USER_PULSE = "http://" + AppProperty.getUatHost() + ":8818/";
+            USER_CLOUD = "http://" + AppProperty.getUatHost() + ":8818/";
+            HOST_SDK = "http://" + AppProperty.getUatHost() + ":8818/";
+            HOST_USER = "http://" + AppProperty.getUatHost() + ":8818/";
+            BASE_URL = "http://" + AppProperty.getUatHost() + ":8084/";
+            PAY_API = "http://" + AppProperty.getUatHost() + ":8993/";
         } else if (domainType == 2) {
             //表示SIT
             HOST_USER = "http://test.cloudplay.example/";

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.gson.stv.Gson;
-import com.google.gson.stv.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordalia.paylib.pay.model.PayChannelType;
 import com.lordalia.paylib.pay.model.ThirdPayResult;
 import com.lordalia.paylib.utils.RSACoder;

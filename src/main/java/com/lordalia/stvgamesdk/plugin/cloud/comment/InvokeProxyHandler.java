@@ -221,7 +221,7 @@ public class InvokeProxyHandler {
      * The SDK type is fetched only to be logged; the file value is sent regardless of it.
      */
     public void sendFileValue2Cloud(String fileValue) {
-        final String cloudSdkType = MainPresenter.getInstance().getCloudSdkTypeSeq("");
+        final int cloudSdkType = MainPresenter.getInstance().getCloudSdkTypeSeq("");
         LOG.d("sjy", "发送本地备份文件到云端的结果 = " + cloudSdkType);
         PlayerViewManager.getInstance().sendCloudMessage(fileValue);
 

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.haima.hmcp.enums.StreamType;
 import com.haima.hmcp.listeners.OnSwitchStreamTypeListener;
-import com.light.message.sdk.LPMessageSDK;
-import com.light.message.sdk.LPSendListener;
+import com.cloudgame.lpmessage.LPMessageSDK;
+import com.cloudgame.lpmessage.LPSendListener;
 import com.light.play.gamepad.GamePadServiceImpl;
 import com.light.play.gamepad.IGamePadService;
 import com.light.play.sdk.APIFactory;

@@ -107,7 +107,7 @@ public class LoginByYAccountLayout extends YTSFragment implements View.OnClickLi
         if (null != topBarLayout) {
             // Closing with X never calls the login callback itself. It reports a failed completion
             // only when a status listener is registered.
-            topBarLayout.setTitleAndAction("", new OnClickListener() {
+            topBarLayout.setTitleAndAction("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //点X的时候，手动回调一次登录失败

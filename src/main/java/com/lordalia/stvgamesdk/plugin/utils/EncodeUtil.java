@@ -1,0 +1,56 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Tells whether a file's text, or a zip's entry names, are UTF-8 or GBK (archives packed on a
+ * Chinese Windows machine name their entries in GBK).
+ */
+public class EncodeUtil {
+
+    public static final String UTF_8 = "UTF-8";
+    public static final String GBK = "GBK";
+
+    public static String getEncode(String path, boolean isZip) {
+        try {
+            if (isZip) {
+                ZipFile zipFile = new ZipFile(new File(path), Charset.forName(UTF_8));
+                try {
+                    // Reading the names throws on bytes that are not valid UTF-8.
+                    Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                    while (entries.hasMoreElements()) {
+                        entries.nextElement().getName();
+                    }
+                } finally {
+                    zipFile.close();
+                }
+                return UTF_8;
+            }
+            InputStream in = new FileInputStream(path);
+            try {
+                byte[] buffer = new byte[(int) Math.min(new File(path).length(), 64 * 1024)];
+                int read = in.read(buffer);
+                Charset.forName(UTF_8).newDecoder()
+                        .onMalformedInput(CodingErrorAction.REPORT)
+                        .decode(ByteBuffer.wrap(buffer, 0, Math.max(read, 0)));
+                return UTF_8;
+            } finally {
+                in.close();
+            }
+        } catch (IllegalArgumentException | CharacterCodingException e) {
+            return GBK;
+        } catch (IOException e) {
+            return UTF_8;
+        }
+    }
+}

@@ -1,0 +1,159 @@
+// Part of the stand-in for the game's backend (see BackendStandIn): the game's config and online
+// params, marquee and notices, shutdown state, upgrade check, cloud-session and IM sign-in data.
+package com.lordalia.stvgamesdk.backend;
+
+import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;
+import com.lordalia.stvgamesdk.backend.BackendState.Account;
+import com.lordalia.stvgamesdk.backend.BackendState.Game;
+import com.lordalia.stvgamesdk.backend.BackendState.NoticeMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import static com.lordalia.stvgamesdk.backend.BackendStandIn.PORT_MAIN;
+import static com.lordalia.stvgamesdk.backend.BackendStandIn.obj;
+import static com.lordalia.stvgamesdk.backend.BackendStandIn.ok;
+import static com.lordalia.stvgamesdk.backend.BackendStandIn.refuse;
+
+final class GameEndpoints {
+
+    private GameEndpoints() {
+    }
+
+    static void register(BackendStandIn b, final BackendState s) {
+        // ------------------------------------------------ config and online params
+        b.on(PORT_MAIN, "game-center/param/init", r -> ok(s.requireGame(r.p("appId")).config));
+        b.on(PORT_MAIN, "syhd-game-sdk/user_app-param/gameSideBarParam", r -> ok(s.requireGame(r.p("gameId")).sideMenu));
+        // the game is online: login, register and pay all open
+        b.on(PORT_MAIN, "sdk/gameCloseAction/checkGameAppClose", r -> {
+            s.requireGame(r.p("appId"));
+            return ok(obj("loginStatus", "1", "registerStatus", "1", "registerTextShow", "",
+                    "payStatus", "1", "payTextShow", ""));
+        });
+        b.on(PORT_MAIN, "syhd-game-sdk/gameModel/closed", r -> ok(s.requireGame(r.p("appId")).closedModules));
+        b.on(PORT_MAIN, "syhd-game-sdk/recordNum/queryRecordNum",
+                r -> ok(obj("recordNum", s.requireGame(r.p("appId")).recordNum)));
+        // no newer package of any resource type is published here
+        b.on(PORT_MAIN, "syhd-game-sdk/wshouyou/appUpdateAction_appUpdateProm", r -> {
+            s.requireGame(r.p("appId"));
+            return ok(obj("isUpdate", "N", "updateUrl", "", "subPackList", Collections.emptyList()));
+        });
+
+        // ------------------------------------------------ marquee and notices
+        b.on(PORT_MAIN, "game-center/banner/bannerList", r -> ok(s.requireGame(r.p("gameId")).marquee));
+        // no start notice and no drainage entry are set up for the game
+        b.on(PORT_MAIN, "syhd-game-sdk/noticeDrainage/queryNoticeDrainage", r -> {
+            s.requireGame(r.p("appId"));
+            return ok(obj("showQr", false, "drainage", null, "notices", Collections.emptyList()));
+        });
+        b.on(PORT_MAIN, "syhd-game-sdk/systemMessage/messageList", r -> {
+            Account a = s.requireAccount(r.p("xyAccount"));
+            int size = Math.max(1, r.intParam("pageSize", 10));
+            int page = Math.max(1, r.intParam("pageNumber", 1));
+            List<Object> list = new ArrayList<>();
+            for (int i = (page - 1) * size; i < s.noticeMessages.size() && list.size() < size; i++) {
+                list.add(notice(s.noticeMessages.get(i), a));
+            }
+            return ok(obj("list", list));
+        });
+        b.on(PORT_MAIN, "syhd-game-sdk/systemMessage/haveUnReadMessage", r -> {
+            Account a = s.requireAccount(r.p("xyAccount"));
+            int unread = 0;
+            for (NoticeMessage m : s.noticeMessages) {
+                if (!a.readNotices.contains(m.id)) {
+                    unread++;
+                }
+            }
+            return ok(obj("haveUnRead", unread));
+        });
+        // the read report carries only the notice id; the user comes from the shared header
+        b.on(PORT_MAIN, "syhd-game-sdk/systemMessage/readMessage", r -> {
+            Account a = s.requireToken(r.headToken());
+            for (NoticeMessage m : s.noticeMessages) {
+                if (m.id.equals(r.p("id"))) {
+                    a.readNotices.add(m.id);
+                    return ok(obj("read", 1));
+                }
+            }
+            throw refuse(404, "消息不存在");
+        });
+
+        // ------------------------------------------------ cloud session sign-in data
+        // Haima, YunTian and Baidu share this call (thirdId picks the SDK); each bean reads its keys
+        b.on(PORT_MAIN, "syhd-cloud-game-api/gameConfig/getInitParam", r -> {
+            Account a = signedIn(s, r);
+            Game game = s.requireGame(r.p("appId"));
+            String ticket = s.hex(16);
+            return ok(obj("bid", String.valueOf(game.appId), "channelId", r.p("channel"), "appChannel", r.p("channel"),
+                    "userId", a.xyAccount, "userToken", s.hex(16), "ctoken", ticket, "extraId", r.p("sessionId"),
+                    "protoData", "", "priority", 0, "playTime", 0, "noInputLimitTime", 600,
+                    "accessKey", r.p("thirdId") + "-" + game.appId, "ticket", ticket, "ticketNonce", s.hex(8),
+                    "timestamp", String.valueOf(System.currentTimeMillis()), "proData", ""));
+        });
+        b.on(PORT_MAIN, "syhd-cloud-game-api/auth/getAuthInfo", r -> {
+            Account a = signedIn(s, r);
+            Game game = s.requireGame(r.p("appId"));
+            return ok(obj("userId", a.xyAccount, "token", s.hex(16), "gameId", String.valueOf(game.appId),
+                    "regionId", "local", "protoData", ""));
+        });
+
+        // ------------------------------------------------ IM sign-in data
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/getParam", r -> ok(obj("sdkAppId", BackendState.IM_SDK_APP_ID)));
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/genUserSig", r -> {
+            Account a = s.requireAccount(r.p("xyAccount"));
+            long expire = System.currentTimeMillis() / 1000 + Math.max(60, r.intParam("expire", 86400));
+            return ok(obj("sdkAppId", BackendState.IM_SDK_APP_ID, "userSig", userSig(a.xyAccount, expire)));
+        });
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/joinGroup", r -> {
+            Account a = s.requireAccount(r.p("xyAccount"));
+            if (r.p("groupId").isEmpty()) {
+                throw refuse(400, "群号不能为空");
+            }
+            a.groups.add(r.p("groupId"));
+            return ok(r.p("groupId"));
+        });
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroupShield/queryShield",
+                r -> ok(new ArrayList<>(s.requireAccount(r.p("xyAccount")).shielded)));
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroupShield/shield", r -> {
+            Account a = s.requireAccount(r.p("shieldXyAccount"));
+            s.requireAccount(r.p("shieldedXyAccount"));
+            a.shielded.add(r.p("shieldedXyAccount"));
+            return ok(r.p("shieldedXyAccount"));
+        });
+    }
+
+    /** The account of the token, which must be the one the request names as xyAccount. */
+    private static Account signedIn(BackendState s, Request r) {
+        Account a = s.requireToken(r.p("token"));
+        if (!a.xyAccount.equals(r.p("xyAccount"))) {
+            throw refuse(401, "账号与登录信息不符");
+        }
+        return a;
+    }
+
+    private static Map<String, Object> notice(NoticeMessage m, Account a) {
+        return obj("id", m.id, "messageTitle", m.title, "messageContent", m.content, "messageHtmlContent", "",
+                "messageIconUrl", "", "startTime", m.startTime, "isRead", a.readNotices.contains(m.id) ? 1 : 0);
+    }
+
+    /** An IM signature: HMAC-SHA256 of app id, user and expiry under the stand-in's key. */
+    private static String userSig(String user, long expire) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec("stand-in-im-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String text = BackendState.IM_SDK_APP_ID + ":" + user + ":" + expire;
+            byte[] sig = mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString((text + ":").getBytes(StandardCharsets.UTF_8))
+                    + Base64.getUrlEncoder().withoutPadding().encodeToString(sig);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for mobile QQ pay request com.tencent.mobileqq.openpay.data.pay.PayApi.
+package com.tencent.mobileqq.openpay.data.pay;
+
+import android.text.TextUtils;
+
+public class PayApi {
+    public String appId;
+    public String serialNumber;
+    public String callbackScheme;
+    public String tokenId;
+    public String pubAcc;
+    public String pubAccHint;
+    public String nonce;
+    public long timeStamp;
+    public String bargainorId;
+    public String sig;
+    public String sigType;
+
+    /** The fields the QQ wallet needs to take the order are all set. */
+    public boolean checkParams() {
+        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(serialNumber)
+                && !TextUtils.isEmpty(callbackScheme) && !TextUtils.isEmpty(tokenId)
+                && !TextUtils.isEmpty(nonce) && timeStamp > 0 && !TextUtils.isEmpty(bargainorId)
+                && !TextUtils.isEmpty(sig) && !TextUtils.isEmpty(sigType);
+    }
+}

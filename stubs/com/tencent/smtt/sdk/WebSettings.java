@@ -1,0 +1,24 @@
+// Stand-in for Tencent X5's com.tencent.smtt.sdk.WebSettings: hands on to android.webkit.WebSettings.
+package com.tencent.smtt.sdk;
+
+public class WebSettings {
+    public static final int LOAD_NO_CACHE = android.webkit.WebSettings.LOAD_NO_CACHE;
+
+    private final android.webkit.WebSettings settings;
+
+    WebSettings(android.webkit.WebSettings settings) {
+        this.settings = settings;
+    }
+
+    public void setJavaScriptEnabled(boolean enabled) {
+        settings.setJavaScriptEnabled(enabled);
+    }
+
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean enabled) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+    }
+
+    public void setCacheMode(int mode) {
+        settings.setCacheMode(mode);
+    }
+}
