@@ -956,6 +956,9 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             XYSDK.getInstance().login();
         } else {
             if (DeviceState.getOrientation(mActivity) == 1) {
+                if (touchPortraitDialog == null) {
+                    touchPortraitDialog = new LoginTouchPortraitDialog(mActivity, null);
+                }
                 if (touchPortraitDialog != null && !touchPortraitDialog.isShowing()) {
                     dismissExistDialog();
                     touchPortraitDialog.show();
