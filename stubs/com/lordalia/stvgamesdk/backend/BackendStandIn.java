@@ -37,7 +37,8 @@ import java.util.Map;
  */
 public final class BackendStandIn {
 
-    public static final String HOST = "127.0.0.1";
+    /** 127.0.0.1, or another loopback address given as -Dstv.uathost (so two runs can share a machine). */
+    public static final String HOST = System.getProperty(AppProperty.KEY_UAT_HOST, "127.0.0.1");
     /** Login, user centre, SDK, cloud, pulse and unified hosts. */
     public static final int PORT_MAIN = 8818;
     /** BASE_URL: the pay gateway. */

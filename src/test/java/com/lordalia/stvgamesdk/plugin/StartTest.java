@@ -1,12 +1,11 @@
 package com.lordalia.stvgamesdk.plugin;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,20 +30,16 @@ public class StartTest {
     }
 
     @Test
-    public void launchReachesTheLoginDialog() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void launchRunsTheInitChainToTheLoginDialog() {
         Robolectric.buildActivity(MainPortraitActivity.class).setup();
-        long end = System.currentTimeMillis() + 15000;
-        Dialog dialog = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && !(dialog instanceof com.lordalia.stvgamesdk.plugin.windows.LoadingView)) {
-                break;
-            }
-            Thread.sleep(200);
-        }
-        System.out.println("SHOWN " + dialog);
-        assertNotNull(dialog);
+        assertTrue("the login dialog shows once config, upgrade check and auto-login have answered",
+                TestWait.until(new TestWait.Condition() {
+                    @Override
+                    public boolean holds() {
+                        Dialog dialog = ShadowDialog.getLatestDialog();
+                        return dialog instanceof LoginTouchPortraitDialog && dialog.isShowing();
+                    }
+                }, 15000));
+        assertTrue(Launcher.getInstance() != null && !Launcher.getInstance().isLogin());
     }
 }
