@@ -40,7 +40,7 @@ public class UserAddQQDialog extends BaseDialog {
             }
         });
         TextView tvQQ = (TextView) view.findViewById(R.id.tv_qq_number);
-        ImageView ivQr = (ImageView) view.findViewById(R.id.iv_qq_qr);
+        ImageView ivQr = (ImageView) view.findViewById(R.id.qq_qr_view);
         String qq = DatConfigManager.getInstance().getServiceQQ();
         tvQQ.setText(TextUtils.isEmpty(qq) ? "" : "QQ群：" + qq);
         String qr = DatConfigManager.getInstance().getServiceQQQr();

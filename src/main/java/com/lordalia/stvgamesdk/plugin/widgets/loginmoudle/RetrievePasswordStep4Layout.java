@@ -47,7 +47,7 @@ public class RetrievePasswordStep4Layout extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_retrieve_password_step_4, container, false);
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) view.findViewById(R.id.tv_retrieve_password_step4_tips);
+        ScoreTopBarLayout topBar = (ScoreTopBarLayout) view.findViewById(R.id.tv_retrieve_password_tips);
         topBar.setTitleAndAction("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class RetrievePasswordStep4Layout extends YTSFragment {
             }
         });
         etNewPassword = (EditText) view.findViewById(R.id.et_new_password);
-        etConfirmPassword = (EditText) view.findViewById(R.id.et_confirm_password);
+        etConfirmPassword = (EditText) view.findViewById(R.id.et_new_password_again);
         Button btnOk = (Button) view.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

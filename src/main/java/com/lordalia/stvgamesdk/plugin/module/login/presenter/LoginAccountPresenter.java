@@ -20,8 +20,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
-import com.lordalia.stvgamesdk.plugin.event.RxBus;
-import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.BaseMvpDialog;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.BasePresenter;
 import com.lordalia.stvgamesdk.plugin.login.XyAccountVerifyDialog;
@@ -170,8 +168,9 @@ public class LoginAccountPresenter extends BasePresenter<LoginAccountContract.Vi
                         if (LoginStatusManager.getInstance().getLoginStatus() != null) {
                             LoginStatusManager.getInstance().getLoginStatus().onComplete(true);
                         }
+                        // Hands the login to the game, as the phone login presenter does.
+                        Launcher.getInstance().callNativeLogin(result);
                         getView().loginSuccess();
-                        RxBus.getDefault().post(new EventLoginComplete(result));
                         LOG.i(TAG, "登陆成功！");
                     }
                 });
