@@ -140,6 +140,38 @@ public final class BackendStandIn {
         });
     }
 
+    /**
+     * For a test acting as another player: the account's cloud session takes a server (true) or
+     * ends and frees it (false), as that player's start or exit would.
+     */
+    public static synchronized void holdCloudServer(String xyAccount, boolean hold) {
+        if (running != null) {
+            running.withState(s -> hold ? s.cloudSessions.put(xyAccount, "hmy") : s.cloudSessions.remove(xyAccount));
+        }
+    }
+
+    /** The cloud SDK of the server the account's session holds, or null. */
+    public static synchronized String cloudSessionOf(String xyAccount) {
+        return running == null ? null : running.withState(s -> s.cloudSessions.get(xyAccount));
+    }
+
+    /**
+     * For a test's own call only: the games' real-name switch and minors' pay-limit switch (1 on,
+     * 0 off), as the operator would set them; the anti-addiction switch query and the pay check
+     * answer by them.
+     */
+    public static synchronized void setAntiAddictionSwitches(int certificationSwitch, int limitPaySwitch) {
+        if (running != null) {
+            running.withState(s -> {
+                for (BackendState.Game g : s.games.values()) {
+                    g.certificationSwitch = certificationSwitch;
+                    g.limitPaySwitch = limitPaySwitch;
+                }
+                return null;
+            });
+        }
+    }
+
     /** Runs alone until killed: java ... com.lordalia.stvgamesdk.backend.BackendStandIn */
     public static void main(String[] args) throws Exception {
         start();

@@ -49,6 +49,12 @@ final class BackendState {
     final Map<String, ScoreVideo> scoreVideos = new LinkedHashMap<>();
     final Map<String, ExchangeRule> exchangeRules = new LinkedHashMap<>();
     final List<NoticeMessage> noticeMessages = new ArrayList<>();
+    /** How many cloud servers can run a session at once. */
+    int cloudServers = 1;
+    /** xyAccount -> the cloud SDK ("hmy", ...) of the server its session holds */
+    final Map<String, String> cloudSessions = new LinkedHashMap<>();
+    /** xyAccounts waiting for a cloud server, first come first served */
+    final List<String> cloudQueue = new ArrayList<>();
 
     BackendState() {
         seed();
@@ -511,8 +517,8 @@ final class BackendState {
         c.put("hidePayWithoutLogin", 0);
         c.put("forceResUpgrade", 0);
         String[][] menu = {
-                {"wallet", "钱包"}, {"giftPackage", "礼包"}, {"coupon", "优惠券"}, {"sync", "同步账号"},
-                {"points", "积分"}, {"questionnaire", "问卷"}, {"help", "帮助"}, {"setting", "设置"}};
+                {"messageBox", "消息"}, {"wallet", "钱包"}, {"giftPackage", "礼包"}, {"coupon", "优惠券"},
+                {"sync", "同步账号"}, {"points", "积分"}, {"questionnaire", "问卷"}, {"help", "帮助"}, {"setting", "设置"}};
         for (int i = 0; i < menu.length; i++) {
             game.sideMenu.add(BackendStandIn.obj("templateKey", menu[i][0], "templateName", menu[i][1],
                     "templateDescription", menu[i][1], "templateIconUrl", "", "linkUrl", "",

@@ -1,11 +1,15 @@
 // Part of the stand-in for the game's backend (see BackendStandIn): the game's config and online
-// params, marquee and notices, shutdown state, upgrade check, cloud-session and IM sign-in data.
+// params, marquee and notices, shutdown state, upgrade check, cloud-session data, the cloud servers
+// and their queue, IM sign-in data and the game's chat group (made on the IM stand-in).
 package com.lordalia.stvgamesdk.backend;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;
 import com.lordalia.stvgamesdk.backend.BackendState.Account;
 import com.lordalia.stvgamesdk.backend.BackendState.Game;
 import com.lordalia.stvgamesdk.backend.BackendState.NoticeMessage;
+
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMLocalServer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,6 +27,8 @@ import static com.lordalia.stvgamesdk.backend.BackendStandIn.ok;
 import static com.lordalia.stvgamesdk.backend.BackendStandIn.refuse;
 
 final class GameEndpoints {
+    /** The backend's own user on the IM service: it owns the games' chat groups. */
+    static final String IM_ADMIN = "administrator";
 
     private GameEndpoints() {
     }
@@ -104,6 +110,39 @@ final class GameEndpoints {
                     "regionId", "local", "protoData", ""));
         });
 
+        // ------------------------------------------------ cloud servers and their queue
+        // A server is assigned (status 1) when one is free and nobody waits before the account;
+        // otherwise the account waits in the queue (status 0, queueNum its place). The SDK is the
+        // first of those the client has (thirdSeq).
+        b.on(PORT_MAIN, "syhd-cloud-game-api/serverNumConfig/v3/getServerNum", r -> {
+            Account a = s.requireToken(r.p("userTk"));
+            if (!a.xyAccount.equals(r.p("xyAccount"))) {
+                throw refuse(401, "账号与登录信息不符");
+            }
+            Game game = s.requireGame(r.p("appId"));
+            String thirdId = s.cloudSessions.get(a.xyAccount);
+            if (thirdId == null && s.cloudSessions.size() < s.cloudServers
+                    && (s.cloudQueue.isEmpty() || s.cloudQueue.get(0).equals(a.xyAccount))) {
+                thirdId = r.p("thirdSeq").isEmpty() ? "hmy" : r.p("thirdSeq").split(",")[0].trim();
+                s.cloudQueue.remove(a.xyAccount);
+                s.cloudSessions.put(a.xyAccount, thirdId);
+            }
+            if (thirdId != null) {
+                return ok(obj("status", 1, "queueNum", "0", "thirdId", thirdId,
+                        "thirdAppId", thirdId + "-" + game.appId, "packName", r.p("packName")));
+            }
+            if (!s.cloudQueue.contains(a.xyAccount)) {
+                s.cloudQueue.add(a.xyAccount);
+            }
+            return ok(obj("status", 0, "queueNum", String.valueOf(s.cloudQueue.indexOf(a.xyAccount) + 1),
+                    "thirdId", "", "thirdAppId", "", "packName", ""));
+        });
+        b.on(PORT_MAIN, "syhd-cloud-game-api/serverNumConfig/cancelServerNumQueue", r -> {
+            s.requireGame(r.p("appId"));
+            s.cloudQueue.remove(r.p("xyAccount"));
+            return ok(r.p("xyAccount"));
+        });
+
         // ------------------------------------------------ IM sign-in data
         b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/getParam", r -> ok(obj("sdkAppId", BackendState.IM_SDK_APP_ID)));
         b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/genUserSig", r -> {
@@ -111,11 +150,25 @@ final class GameEndpoints {
             long expire = System.currentTimeMillis() / 1000 + Math.max(60, r.intParam("expire", 86400));
             return ok(obj("sdkAppId", BackendState.IM_SDK_APP_ID, "userSig", userSig(a.xyAccount, expire)));
         });
+        // the game's chat group on the IM service, and whether the account has joined it
+        b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/getGroup", r -> {
+            Account a = s.requireAccount(r.p("xyAccount"));
+            Game game = s.requireGame(r.p("appId"));
+            String groupId = gameGroup(game);
+            return ok(obj("groupId", groupId, "name", game.name + "玩家群", "faceUrl", "",
+                    "isMember", a.groups.contains(groupId) ? 1 : 0, "groupMessage", "欢迎加入" + game.name + "玩家群"));
+        });
+        // the join is approved here and made on the IM service (its server API adds the member)
         b.on(PORT_MAIN, "syhd-game-sdk/chatGroup/joinGroup", r -> {
             Account a = s.requireAccount(r.p("xyAccount"));
             if (r.p("groupId").isEmpty()) {
                 throw refuse(400, "群号不能为空");
             }
+            Game game = s.game(r.p("appId"));
+            if (game == null || !gameGroup(game).equals(r.p("groupId"))) {
+                throw refuse(404, "群组不存在");
+            }
+            V2TIMLocalServer.addGroupMember(r.p("groupId"), a.xyAccount);
             a.groups.add(r.p("groupId"));
             return ok(r.p("groupId"));
         });
@@ -127,6 +180,18 @@ final class GameEndpoints {
             a.shielded.add(r.p("shieldedXyAccount"));
             return ok(r.p("shieldedXyAccount"));
         });
+    }
+
+    /**
+     * The id of the game's public chat group, created on the IM service (owned by the backend's
+     * own IM user) when it is not there yet.
+     */
+    private static String gameGroup(Game game) {
+        String groupId = "@TGS#game" + game.appId;
+        if (V2TIMLocalServer.getGroupMemberIDs(groupId) == null) {
+            V2TIMLocalServer.createGroup(IM_ADMIN, V2TIMGroupInfo.V2TIM_GROUP_TYPE_PUBLIC, groupId, game.name + "玩家群");
+        }
+        return groupId;
     }
 
     /** The account of the token, which must be the one the request names as xyAccount. */

@@ -60,7 +60,8 @@ final class ShopEndpoints {
                         "actualPrice", price, "discountPrice", price, "discountFlag", "N", "discountName", "",
                         "discountRate", 1));
             }
-            return ok(obj("yCoin", a.yCoin, "items", items));
+            // a list of recharge groups (the wallet shows the first): the balance with its items
+            return ok(Collections.singletonList(obj("yCoin", a.yCoin, "items", items)));
         });
         // a Y-coin recharge item or a coupon sold in the coupon mall
         b.on(PORT_MAIN, "syhd/fund/order", r -> {

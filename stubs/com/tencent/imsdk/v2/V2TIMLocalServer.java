@@ -195,6 +195,14 @@ public final class V2TIMLocalServer {
         return addFriend(fromUserID, application).getResultCode();
     }
 
+    /** The ids of a group's members in the order they joined, or null when there is no such group. */
+    public static List<String> getGroupMemberIDs(String groupID) {
+        synchronized (LOCK) {
+            Group group = groups.get(groupID);
+            return group == null ? null : new ArrayList<>(group.members.keySet());
+        }
+    }
+
     /** The stored profile of a user, or null. */
     public static V2TIMUserFullInfo getUserProfile(String userID) {
         synchronized (LOCK) {

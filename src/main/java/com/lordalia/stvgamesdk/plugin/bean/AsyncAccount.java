@@ -56,10 +56,6 @@ public class AsyncAccount {
         return null;
     }
 
-    public static void saveCache(Context context, AsyncAccount account) {
-        PreferenceUitl.getInstance(context).saveString(CACHE_KEY, account == null ? "" : GsonUtil.bean2Json(account));
-    }
-
     /**
      * The cached account, or null when none is saved.
      */

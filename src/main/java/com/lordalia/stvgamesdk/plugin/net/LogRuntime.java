@@ -2,9 +2,7 @@ package com.lordalia.stvgamesdk.plugin.net;
 
 import com.lordalia.stvgamesdk.plugin.bean.LogBean;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Keeps the latest runtime logs (HTTP exchanges, device and app info) in memory for the debug
@@ -40,12 +38,5 @@ public class LogRuntime {
         while (logs.size() > MAX_LOGS) {
             logs.removeFirst();
         }
-    }
-
-    /**
-     * A copy of the kept logs, oldest first.
-     */
-    public synchronized List<LogBean> getLogs() {
-        return new ArrayList<>(logs);
     }
 }

@@ -8,9 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 /**
  * Tells whether a file's text, or a zip's entry names, are UTF-8 or GBK (archives packed on a
@@ -24,15 +22,15 @@ public class EncodeUtil {
     public static String getEncode(String path, boolean isZip) {
         try {
             if (isZip) {
-                ZipFile zipFile = new ZipFile(new File(path), Charset.forName(UTF_8));
+                // Read as a stream: reading the names throws on bytes that are not valid UTF-8
+                // (a ZipFile may instead refuse to open such an archive at all).
+                ZipInputStream zip = new ZipInputStream(new FileInputStream(path), Charset.forName(UTF_8));
                 try {
-                    // Reading the names throws on bytes that are not valid UTF-8.
-                    Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                    while (entries.hasMoreElements()) {
-                        entries.nextElement().getName();
+                    while (zip.getNextEntry() != null) {
+                        zip.closeEntry();
                     }
                 } finally {
-                    zipFile.close();
+                    zip.close();
                 }
                 return UTF_8;
             }

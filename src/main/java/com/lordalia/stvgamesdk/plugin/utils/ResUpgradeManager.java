@@ -191,6 +191,7 @@ public class ResUpgradeManager {
             @Override
             public void onError(Exception error) {
                 LOG.i(TAGR, "check res new version error：" + error.getMessage());
+                reset();
                 onCheckComplete();
                 dismissLoadingView();
             }
@@ -297,6 +298,7 @@ public class ResUpgradeManager {
                         onCheckComplete();
                     }
                 } else {
+                    reset();
                     onCheckComplete();
                     onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                 }

@@ -62,6 +62,11 @@ public class QuestionGiftWindow extends BaseDialog {
             @Override
             public void onResponse(BaseResult result) {
                 hideLoadingView();
+                // A refusal (e.g. "402", already received) comes as a flag other than success.
+                if (result == null || !("success".equalsIgnoreCase(result.getFlag()) || "200".equals(result.getFlag()))) {
+                    ToastUtil.show(mContext, result == null ? "领取失败，请稍后重试" : result.getResultMessage());
+                    return;
+                }
                 ToastUtil.show(mContext, "领取成功，获得" + yCoin + "Y币");
                 dismiss();
             }

@@ -9,7 +9,7 @@ import com.lordalia.stvgamesdk.plugin.widgets.XYControllerView;
 import com.lordalia.stvgamesdk.plugin.widgets.XYVideoView;
 
 /**
- * A full-screen video ad: plays the video at the path it is given and closes when the video ends
+ * A full-screen video ad: closes when the video ends
  * or the player presses back.
  */
 public class VideoDialog extends BaseDialog {
@@ -36,10 +36,6 @@ public class VideoDialog extends BaseDialog {
                 dismiss();
             }
         });
-    }
-
-    public void play(String path) {
-        videoView.setVideoPath(path);
     }
 
     @Override

@@ -61,6 +61,8 @@ class XYTIMManagerImpl extends XYTIMManager {
     private Context mContext;
     private int retry;
     private GroupChatPresenter groupChatPresenter;
+    private boolean sdkInitialized;
+    private boolean loginWaiting;
 
     private XYTIMManagerImpl() {
     }
@@ -88,12 +90,14 @@ class XYTIMManagerImpl extends XYTIMManager {
                 // fallback SDKAppID
                 setSdkAppId(0);
                 V2TIMManager.getInstance().initSDK(mContext, XYTIMManager.getSdkAppId(), config);
+                onSdkInitialized();
             }
 
             @Override
             public void onResponse(UserSig response) {
                 setSdkAppId(response.getSdkAppId());
                 V2TIMManager.getInstance().initSDK(mContext, XYTIMManager.getSdkAppId(), config);
+                onSdkInitialized();
             }
         });
     }
@@ -200,7 +204,20 @@ class XYTIMManagerImpl extends XYTIMManager {
         });
     }
 
+    private void onSdkInitialized() {
+        sdkInitialized = true;
+        if (loginWaiting) {
+            loginWaiting = false;
+            loginBySig();
+        }
+    }
+
     private void loginBySig() {
+        // the user sig can come back before the SDK app id: log in once the SDK is initialised
+        if (!sdkInitialized) {
+            loginWaiting = true;
+            return;
+        }
         TUILoginConfig loginConfig = getLoginConfig();
         TUILogin.login(this.mContext, getSdkAppId(), getUserId(), getUserSig(), loginConfig, new TUICallback() {
             @Override
@@ -218,7 +235,7 @@ class XYTIMManagerImpl extends XYTIMManager {
                 } else {
                     setSelfInfo(null);
                 }
-                if (DatConfigManager.getInstance().isImType()) {
+                if (DatConfigManager.getInstance().isImType() && UserCenterDialog.getUserCenterDialog() != null) {
                     UserCenterDialog.getUserCenterDialog().showImFragment();
                 }
             }
@@ -395,6 +412,7 @@ class XYTIMManagerImpl extends XYTIMManager {
     public void unInit() {
         V2TIMManager.getInstance().removeIMSDKListener(v2TIMSDKListener);
         V2TIMManager.getInstance().unInitSDK();
+        sdkInitialized = false;
     }
 
     /**

@@ -37,7 +37,8 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
     private TextView tvMyScore;
     private ListView lvRules;
     private TextView tvEmpty;
-    private final List<ExchangeBean.ExchangeRule> rules = new ArrayList<>();
+    // Set in initView, which the base constructor runs before field initializers would.
+    private List<ExchangeBean.ExchangeRule> rules;
     private RuleAdapter adapter;
 
     public ExchangeWindow(@NonNull Context context) {
@@ -71,6 +72,7 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
 
     @Override
     public void initView(View view) {
+        rules = new ArrayList<>();
         ScoreTopBarLayout topBar = (ScoreTopBarLayout) view.findViewById(R.id.top_score_layout);
         topBar.setTitleAndAction("积分兑换", new View.OnClickListener() {
             @Override

@@ -2,23 +2,34 @@ package com.lordalia.stvgamesdk.plugin.module.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.RegisterPortraitDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
+/**
+ * Account (user name and password) login and registration, from the login choice dialog the
+ * game's userLogin shows on a portrait phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -33,18 +44,86 @@ public class AccountLoginTest {
         BackendStandIn.stop();
     }
 
-    @Test
-    public void accountLoginWithRightPasswordLogsIn() {
-        ShadowLog.stream = System.out;
-        LoginHost host = LoginHost.start();
+    @After
+    public void endLaunch() {
+        LoginHost.newProcess();
+    }
+
+    /** Starts the game and opens the account login dialog from the login choice dialog. */
+    private static LoginByAccountPortraitDialog openAccountLogin() {
         LoginTouchPortraitDialog choice = LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
         LoginHost.click(choice, R.id.login_account);
-        LoginByAccountPortraitDialog dialog = LoginHost.waitForDialog(LoginByAccountPortraitDialog.class);
-        LoginHost.type(dialog, R.id.et_y_account_number, "test001");
-        LoginHost.type(dialog, R.id.et_y_account_password, "test123");
+        return LoginHost.waitForDialog(LoginByAccountPortraitDialog.class);
+    }
+
+    private static void login(LoginByAccountPortraitDialog dialog, String name, String password) {
+        LoginHost.type(dialog, R.id.et_y_account_number, name);
+        LoginHost.type(dialog, R.id.et_y_account_password, password);
         LoginHost.click(dialog, R.id.btu_login_y_account);
+    }
+
+    @Test
+    public void rightPasswordLogsInAndTellsTheGame() {
+        LoginHost host = LoginHost.start();
+        LoginByAccountPortraitDialog dialog = openAccountLogin();
+        login(dialog, "test001", "test123");
+
         LoginHost.Completed login = host.waitForLogin();
+        assertEquals("account login", 0, login.result);
+        assertEquals("xy100001", login.userName);
+        assertTrue(login.token.startsWith("tk"));
+        assertEquals("the token is kept for the next launch", login.token, InitInfo.getUserTk(host.activity));
         assertTrue(Launcher.getInstance().isLogin());
-        assertEquals(InitInfo.getUserTk(host.activity), login.token);
+        assertFalse(dialog.isShowing());
+        assertNull(LoginHost.showing(LoginTouchPortraitDialog.class));
+    }
+
+    @Test
+    public void wrongOrMissingPasswordIsRefusedAndShown() {
+        LoginHost host = LoginHost.start();
+        LoginByAccountPortraitDialog dialog = openAccountLogin();
+
+        login(dialog, "test001", "");
+        assertTrue(LoginHost.toastShown("密码不能为空"));
+
+        login(dialog, "test001", "wrong99");
+        assertTrue("the backend's refusal is shown", LoginHost.toastShown("账号或密码错误"));
+        assertTrue(dialog.isShowing());
+        assertTrue(host.logins.isEmpty());
+        assertFalse(Launcher.getInstance().isLogin());
+        assertEquals("", InitInfo.getUserTk(host.activity));
+    }
+
+    @Test
+    public void registeredAccountFillsTheLoginAndLogsIn() {
+        LoginHost host = LoginHost.start();
+        LoginByAccountPortraitDialog login = openAccountLogin();
+        LoginHost.click(login, R.id.tv_y_account_register);
+        RegisterPortraitDialog register = LoginHost.waitForDialog(RegisterPortraitDialog.class);
+        ((CheckBox) register.findViewById(R.id.cb_agree_agreement)).setChecked(true);
+
+        LoginHost.type(register, R.id.et_register_y_account, "test001");
+        LoginHost.type(register, R.id.et_register_y_account_password, "abc12345");
+        LoginHost.type(register, R.id.et_register_y_account_password_again, "abc12345");
+        LoginHost.click(register, R.id.btu_register_y_account);
+        assertTrue("a taken name is refused", LoginHost.toastShown("账号已存在，请重新输入"));
+        assertTrue(register.isShowing());
+
+        LoginHost.type(register, R.id.et_register_y_account, "player01");
+        LoginHost.click(register, R.id.btu_register_y_account);
+        assertTrue(LoginHost.toastShown("注册成功"));
+        assertFalse(register.isShowing());
+        assertEquals("player01", ((EditText) login.findViewById(R.id.et_y_account_number)).getText().toString());
+        assertEquals("abc12345", ((EditText) login.findViewById(R.id.et_y_account_password)).getText().toString());
+
+        LoginHost.click(login, R.id.btu_login_y_account);
+        // The new account is logged in, and the game hears of it once real-name certification
+        // (switched on for this game, not yet done by a new account) is done.
+        LoginHost.waitForDialog(AddictionDialog.class);
+        assertTrue(Launcher.getInstance().isLogin());
+        assertNotEquals("a new account, not a seeded one", "xy100001", Launcher.getInstance().getUserName());
+        assertNotEquals("xy100002", Launcher.getInstance().getUserName());
+        assertFalse(InitInfo.getUserTk(host.activity).isEmpty());
+        assertTrue(host.logins.isEmpty());
     }
 }

@@ -54,7 +54,6 @@ public class LoginByPhonePortraitDialog extends BaseMvpDialog<LoginPhoneContract
     private TextView tv_company_name;
     private CheckBox cb_agree_agreement;
 
-    private Context mContext;
     private List<String> phnumList;
     private static String oName;
     private static String ocurentGame;

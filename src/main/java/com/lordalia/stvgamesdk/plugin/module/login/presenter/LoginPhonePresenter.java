@@ -54,7 +54,7 @@ public class LoginPhonePresenter extends BasePresenter<LoginPhoneContract.View> 
         // Loads entries persisted by earlier sessions so returning numbers can reuse their
         // password.
         LRULinkedHashMap<String, String> result = getInfoFromLocal();
-        ctHashMap.putAll(result);
+        if (result != null) ctHashMap.putAll(result);
     }
 
 

@@ -1,0 +1,101 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.backend.BackendStandIn;
+import com.lordalia.stvgamesdk.plugin.CenterHost;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.TestWait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterDialogTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStandIn.pointSdkHere();
+        BackendStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStandIn.stop();
+    }
+
+    /**
+     * The backend lists messageBox, wallet, giftPackage, coupon, sync, points, questionnaire, help
+     * and setting (in rank order). On a phone the dialog leaves out sync; help needs a customer
+     * service QR code (none is configured); points and questionnaire have no page in the dialog.
+     */
+    @Test
+    public void menuKeyOpensTheUserCentreWithTheConfiguredTabsAndATabShowsItsPage() {
+        CenterHost host = CenterHost.signIn("test001", "test123");
+        // the host's menu key
+        UserCenterDialog dialog = host.openUserCentre();
+        final ViewGroup menu = dialog.findViewById(R.id.layout_user_center);
+        final List<String> expected = Arrays.asList("消息", "钱包", "礼包", "优惠券", "设置");
+        CenterHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(menu).equals(expected);
+            }
+        });
+        assertEquals(expected, titles(menu));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertTrue(CenterHost.shown(menu.getChildAt(i)));
+        }
+        // (the test screen is 470 px high: the first tabs fit in the menu column under the user row)
+        assertTrue("the menu column has room for the tabs", menu.getChildAt(0).getHeight() > 0);
+        TextView userName = dialog.findViewById(R.id.tv_user_name);
+        assertTrue("the signed-in user's nickname shows", CenterHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return "测试玩家".contentEquals(userName.getText());
+            }
+        }));
+
+        // choosing (clicking) the gift tab shows the gift page with the backend's packages
+        final View container = dialog.findViewById(R.id.container);
+        assertTrue(CenterHost.tab(dialog, "礼包").performClick());
+        assertTrue("the gift page lists the packages", CenterHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return !CenterHost.textViews(container, "新手礼包").isEmpty()
+                        && CenterHost.shown(CenterHost.textViews(container, "新手礼包").get(0));
+            }
+        }));
+
+        // moving the focus (a remote's arrows) to the wallet tab swaps the page
+        assertTrue(CenterHost.tab(dialog, "钱包").requestFocus());
+        assertTrue("the wallet page shows in place of the gift page", CenterHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return CenterHost.shown(container.findViewById(R.id.tv_my_money));
+            }
+        }));
+        assertFalse(CenterHost.shown(CenterHost.textViews(container, "新手礼包").get(0)));
+    }
+
+    private static List<String> titles(ViewGroup menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+}
