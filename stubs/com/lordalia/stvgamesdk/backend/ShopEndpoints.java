@@ -18,6 +18,7 @@ import com.lordalia.stvgamesdk.backend.BackendState.RechargeItem;
 import com.lordalia.stvgamesdk.backend.BackendState.ScoreVideo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -468,7 +469,9 @@ final class ShopEndpoints {
             Account a = s.requireToken(r.p("userTk"));
             String[] messages = {"问卷未填写", "问卷已提交，可领取奖励", "您已参与过本次问卷"};
             return ok(obj("flag", String.valueOf(a.questionnaire), "message", messages[a.questionnaire],
-                    "yCount", QUESTIONNAIRE_REWARD, "sQuestionnaireId", QUESTIONNAIRE_ID));
+                    "yCount", QUESTIONNAIRE_REWARD, "sQuestionnaireId", QUESTIONNAIRE_ID,
+                    "questions", Arrays.asList(obj("title", "满意度", "options", Arrays.asList("满意", "一般", "不满意")),
+                            obj("title", "建议", "options", Collections.emptyList()))));
         });
         b.on(PORT_MAIN, "syhd-user-system/api/submitQuestionnaire", r -> {
             Account a = s.requireToken(r.p("userTk"));

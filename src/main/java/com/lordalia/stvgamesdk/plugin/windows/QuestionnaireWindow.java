@@ -23,23 +23,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The player survey: a choice question and a free-text question. Submitting sends the answers,
- * then collects the Y-coin reward of the questionnaire when it has one.
+ * The player survey: the questionnaire's questions from the backend, a choice question for each
+ * one with options and a free-text question for the rest. Submitting sends the answers, then
+ * collects the Y-coin reward of the questionnaire when it has one.
  */
 public class QuestionnaireWindow extends BaseDialog {
-    private static final String[] OPTIONS = {"满意", "一般", "不满意"};
     private final Questionnaire questionnaire;
     private int yCoin;
     private TextView tvReward;
-    private RadioGroup rgOptions;
-    private TextView tvChoiceQuestion;
-    private TextView tvInputQuestion;
-    private EditText etAnswer;
+    /** Per question: its title, and the RadioGroup or EditText that holds the answer. */
+    private final List<String> titles = new ArrayList<>();
+    private final List<View> answerViews = new ArrayList<>();
 
     public QuestionnaireWindow(Context context, Questionnaire questionnaire) {
         super(context);
         this.questionnaire = questionnaire;
+        addQuestions();
     }
 
     @Override
@@ -50,28 +53,6 @@ public class QuestionnaireWindow extends BaseDialog {
     @Override
     public void initView(View view) {
         tvReward = (TextView) view.findViewById(R.id.tv_reward);
-        ViewGroup container = (ViewGroup) view.findViewById(R.id.ll_questions);
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-
-        View choice = inflater.inflate(R.layout.layout_radio_question, container, false);
-        tvChoiceQuestion = (TextView) choice.findViewById(R.id.tv_question);
-        tvChoiceQuestion.setText("1. 您对本游戏的满意度");
-        rgOptions = (RadioGroup) choice.findViewById(R.id.rg_options);
-        for (int i = 0; i < OPTIONS.length; i++) {
-            RadioButton option = new RadioButton(mContext);
-            option.setId(View.generateViewId());
-            option.setText(OPTIONS[i]);
-            option.setTag(OPTIONS[i]);
-            rgOptions.addView(option);
-        }
-        container.addView(choice);
-
-        View input = inflater.inflate(R.layout.layout_input_question, container, false);
-        tvInputQuestion = (TextView) input.findViewById(R.id.tv_question);
-        tvInputQuestion.setText("2. 您对本游戏的建议");
-        etAnswer = (EditText) input.findViewById(R.id.et_answer);
-        container.addView(input);
-
         Button btnSubmit = (Button) view.findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +70,39 @@ public class QuestionnaireWindow extends BaseDialog {
     }
 
     /**
+     * Runs after initView (which the base constructor calls), once the questionnaire is set.
+     */
+    private void addQuestions() {
+        if (questionnaire == null || questionnaire.getQuestions() == null) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) findViewById(R.id.ll_questions);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        for (Questionnaire.QuestionItem question : questionnaire.getQuestions()) {
+            boolean choice = question.getOptions() != null && !question.getOptions().isEmpty();
+            View item = inflater.inflate(choice ? R.layout.layout_radio_question : R.layout.layout_input_question, container, false);
+            ((TextView) item.findViewById(R.id.tv_question)).setText((titles.size() + 1) + ". " + question.getTitle());
+            View answer;
+            if (choice) {
+                RadioGroup group = (RadioGroup) item.findViewById(R.id.rg_options);
+                for (String text : question.getOptions()) {
+                    RadioButton option = new RadioButton(mContext);
+                    option.setId(View.generateViewId());
+                    option.setText(text);
+                    option.setTag(text);
+                    group.addView(option);
+                }
+                answer = group;
+            } else {
+                answer = item.findViewById(R.id.et_answer);
+            }
+            titles.add(question.getTitle());
+            answerViews.add(answer);
+            container.addView(item);
+        }
+    }
+
+    /**
      * @param yCoin the reward for completing the survey, shown above the questions
      */
     public void setYCoin(int yCoin) {
@@ -98,15 +112,23 @@ public class QuestionnaireWindow extends BaseDialog {
     }
 
     private void submit() {
-        View checked = rgOptions.findViewById(rgOptions.getCheckedRadioButtonId());
-        if (checked == null) {
-            ToastUtil.show(mContext, "请选择满意度");
-            return;
-        }
         JSONArray answers = new JSONArray();
         try {
-            answers.put(new JSONObject().put("question", tvChoiceQuestion.getText().toString()).put("answer", checked.getTag()));
-            answers.put(new JSONObject().put("question", tvInputQuestion.getText().toString()).put("answer", etAnswer.getText().toString().trim()));
+            for (int i = 0; i < titles.size(); i++) {
+                String answer;
+                if (answerViews.get(i) instanceof RadioGroup) {
+                    RadioGroup group = (RadioGroup) answerViews.get(i);
+                    View checked = group.findViewById(group.getCheckedRadioButtonId());
+                    if (checked == null) {
+                        ToastUtil.show(mContext, "请选择" + titles.get(i));
+                        return;
+                    }
+                    answer = (String) checked.getTag();
+                } else {
+                    answer = ((EditText) answerViews.get(i)).getText().toString().trim();
+                }
+                answers.put(new JSONObject().put("question", titles.get(i)).put("answer", answer));
+            }
         } catch (JSONException e) {
             return;
         }
