@@ -1,9 +1,9 @@
 package com.lordalia.paylib;
 
-import static com.lordalia.paylib.PayTestHost.pass;
-import static com.lordalia.paylib.PayTestHost.showing;
-import static com.lordalia.paylib.PayTestHost.until;
-import static com.lordalia.paylib.PayTestHost.waitShowing;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.pass;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.showing;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.until;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +21,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.lordalia.paylib.view.PhoneQRDialog;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,35 +38,20 @@ import java.util.Arrays;
  * against the backend stand-in, where no billing service pays: only the test's own payOrder does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StvPayTest {
+public class StvPayTest extends LoginHost.BackendTest {
 
-    private PayTestHost game;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+    private LoginHost game;
 
     @Before
     public void logIn() {
-        game = PayTestHost.startLoggedIn("test001", "test123");
-    }
-
-    @After
-    public void quit() {
-        game.finish();
+        game = LoginHost.signIn("test001", "test123");
+        game.waitForLogin();
     }
 
     @Test
     public void testPayShowsTheCashierWithTheConfiguredPayTypesForAnOrderOnTheBackend() {
-        game.tapTestPay();
-        PaySelectModeDialog cashier = waitShowing(PaySelectModeDialog.class);
+        game.clickMenu("测试支付");
+        PaySelectModeDialog cashier = waitForDialog(PaySelectModeDialog.class);
 
         assertEquals("the order is registered, unpaid, on the backend",
                 0, BackendStandIn.orderStatus(StvPay.getmPayInfos().getOrderId()));
@@ -76,18 +59,18 @@ public class StvPayTest {
         // the wallet is switched on for the game; no WeChat or QQ app id is configured, so their
         // app payments are not offered, only their QR codes
         assertEquals(Arrays.asList(PaySelectModeDialog.PAY_TYPE_Y_COIN, "花呗", "花呗分期", "支付宝", "支付宝二维码",
-                "微信二维码", "QQ二维码", "京东白条支付"), PayTestHost.payTypeNames(cashier));
+                "微信二维码", "QQ二维码", "京东白条支付"), LoginHost.payTypeNames(cashier));
         assertTrue("the game is told nothing yet", game.payResults.isEmpty());
     }
 
     @Test
     public void qrPayIsReportedToTheGameOnceAndOnlyAfterTheBackendHasItPaid() throws Exception {
-        game.tapTestPay();
-        PaySelectModeDialog cashier = waitShowing(PaySelectModeDialog.class);
+        game.clickMenu("测试支付");
+        PaySelectModeDialog cashier = waitForDialog(PaySelectModeDialog.class);
         String orderId = StvPay.getmPayInfos().getOrderId();
 
-        PayTestHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI_QR);
-        final PhoneQRDialog qr = waitShowing(PhoneQRDialog.class);
+        LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI_QR);
+        final PhoneQRDialog qr = waitForDialog(PhoneQRDialog.class);
         final ImageView code = (ImageView) qr.findViewById(R.id.iv_pay_mode_code);
         assertTrue("the QR code is shown", until(new TestWait.Condition() {
             @Override
@@ -119,11 +102,11 @@ public class StvPayTest {
 
     @Test
     public void cancellingTheCashierTellsTheGameAndStopsPolling() {
-        game.tapTestPay();
-        PaySelectModeDialog cashier = waitShowing(PaySelectModeDialog.class);
+        game.clickMenu("测试支付");
+        PaySelectModeDialog cashier = waitForDialog(PaySelectModeDialog.class);
         String orderId = StvPay.getmPayInfos().getOrderId();
-        PayTestHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_WECHAT_QR);
-        PhoneQRDialog qr = waitShowing(PhoneQRDialog.class);
+        LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_WECHAT_QR);
+        PhoneQRDialog qr = waitForDialog(PhoneQRDialog.class);
         pass(6);
         // back from the QR code to the cashier, then cancel there
         qr.findViewById(R.id.tl_scan_bar_layout).findViewById(R.id.rl_back).performClick();
@@ -148,12 +131,12 @@ public class StvPayTest {
 
     @Test
     public void appPaymentsThatAnswerUnpaidAreReportedAsFailed() {
-        game.tapTestPay();
-        PaySelectModeDialog cashier = waitShowing(PaySelectModeDialog.class);
+        game.clickMenu("测试支付");
+        PaySelectModeDialog cashier = waitForDialog(PaySelectModeDialog.class);
         String orderId = StvPay.getmPayInfos().getOrderId();
 
         // Alipay's app answers "not paid"
-        PayTestHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI);
+        LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI);
         assertTrue(until(new TestWait.Condition() {
             @Override
             public boolean holds() {
@@ -169,8 +152,8 @@ public class StvPayTest {
                 return false;
             }
         }, 1100);
-        PayTestHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_Y_COIN);
-        MyAlertDialog confirm = waitShowing(MyAlertDialog.class);
+        LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_Y_COIN);
+        MyAlertDialog confirm = waitForDialog(MyAlertDialog.class);
         confirm.findViewById(R.id.btn_ok).performClick();
         assertTrue(until(new TestWait.Condition() {
             @Override

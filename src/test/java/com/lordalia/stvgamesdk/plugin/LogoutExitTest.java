@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * Logout and exit as the host's menu calls them (Launcher.showExit(1) and showExit(0)).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutExitTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class LogoutExitTest extends LoginHost.BackendTest {
 
     private static MyAlertDialog confirmBox(String message) {
         MyAlertDialog box = LoginHost.waitForDialog(MyAlertDialog.class);

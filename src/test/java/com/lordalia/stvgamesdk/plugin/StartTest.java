@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,18 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+public class StartTest extends LoginHost.BackendTest {
 
     @Test
     public void launchRunsTheInitChainToTheLoginDialog() {

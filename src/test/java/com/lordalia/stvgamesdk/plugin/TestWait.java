@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 /**
  * Runs the main looper (where the plug-in's HTTP answers and UI work arrive) until a condition
- * holds, or gives up after the time given.
+ * holds, or gives up after the time given. The looper's clock moves on with the real time, so what
+ * the program posts with a delay (polling, page switches, a marquee's end) runs when it would on a
+ * device.
  */
 public final class TestWait {
 
@@ -19,12 +23,15 @@ public final class TestWait {
 
     public static boolean until(Condition condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             if (condition.holds()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            if (now > end) {
                 return false;
             }
             try {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -18,9 +17,6 @@ import com.lordalia.stvgamesdk.plugin.windows.SwitchAccountDialog;
 
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +29,7 @@ import java.time.Duration;
  * while playing (CheckTokenManager); a token the backend does not know brings the login back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AutoLoginTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class AutoLoginTest extends LoginHost.BackendTest {
 
     @Test
     public void nextLaunchLogsInWithTheSavedToken() {

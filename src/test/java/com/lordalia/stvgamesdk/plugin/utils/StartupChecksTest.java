@@ -11,13 +11,12 @@ import android.os.Bundle;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.ConfigBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.windows.UpgradeTipsDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,7 @@ import java.util.List;
  * (DatConfigManager) and the APK and resource upgrade checks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartupChecksTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+public class StartupChecksTest extends LoginHost.BackendTest {
 
     /**
      * The game as Launcher.launch records it (app id, channel, activity), without starting the

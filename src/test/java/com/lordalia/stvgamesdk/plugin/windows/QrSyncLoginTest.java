@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
  * this device then signs out. Polling stops when the window closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QrSyncLoginTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class QrSyncLoginTest extends LoginHost.BackendTest {
 
     /** Opens the sync window as the user centre's item does and returns what its QR code holds. */
     private static String showSyncCode(final CountSyncWindow window) {

@@ -8,13 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
-import com.lordalia.stvgamesdk.plugin.CenterHost;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterDialogTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+public class UserCenterDialogTest extends LoginHost.BackendTest {
 
     /**
      * The backend lists messageBox, wallet, giftPackage, coupon, sync, points, questionnaire, help
@@ -44,12 +30,12 @@ public class UserCenterDialogTest {
      */
     @Test
     public void menuKeyOpensTheUserCentreWithTheConfiguredTabsAndATabShowsItsPage() {
-        CenterHost host = CenterHost.signIn("test001", "test123");
+        LoginHost host = LoginHost.signIn("test001", "test123");
         // the host's menu key
         UserCenterDialog dialog = host.openUserCentre();
         final ViewGroup menu = dialog.findViewById(R.id.layout_user_center);
         final List<String> expected = Arrays.asList("消息", "钱包", "礼包", "优惠券", "设置");
-        CenterHost.until(new TestWait.Condition() {
+        LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return titles(menu).equals(expected);
@@ -57,12 +43,12 @@ public class UserCenterDialogTest {
         });
         assertEquals(expected, titles(menu));
         for (int i = 0; i < menu.getChildCount(); i++) {
-            assertTrue(CenterHost.shown(menu.getChildAt(i)));
+            assertTrue(LoginHost.shown(menu.getChildAt(i)));
         }
         // (the test screen is 470 px high: the first tabs fit in the menu column under the user row)
         assertTrue("the menu column has room for the tabs", menu.getChildAt(0).getHeight() > 0);
         TextView userName = dialog.findViewById(R.id.tv_user_name);
-        assertTrue("the signed-in user's nickname shows", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the signed-in user's nickname shows", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return "测试玩家".contentEquals(userName.getText());
@@ -71,24 +57,24 @@ public class UserCenterDialogTest {
 
         // choosing (clicking) the gift tab shows the gift page with the backend's packages
         final View container = dialog.findViewById(R.id.container);
-        assertTrue(CenterHost.tab(dialog, "礼包").performClick());
-        assertTrue("the gift page lists the packages", CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.tab(dialog, "礼包").performClick());
+        assertTrue("the gift page lists the packages", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return !CenterHost.textViews(container, "新手礼包").isEmpty()
-                        && CenterHost.shown(CenterHost.textViews(container, "新手礼包").get(0));
+                return !LoginHost.textViews(container, "新手礼包").isEmpty()
+                        && LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0));
             }
         }));
 
         // moving the focus (a remote's arrows) to the wallet tab swaps the page
-        assertTrue(CenterHost.tab(dialog, "钱包").requestFocus());
-        assertTrue("the wallet page shows in place of the gift page", CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.tab(dialog, "钱包").requestFocus());
+        assertTrue("the wallet page shows in place of the gift page", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return CenterHost.shown(container.findViewById(R.id.tv_my_money));
+                return LoginHost.shown(container.findViewById(R.id.tv_my_money));
             }
         }));
-        assertFalse(CenterHost.shown(CenterHost.textViews(container, "新手礼包").get(0)));
+        assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
     }
 
     private static List<String> titles(ViewGroup menu) {

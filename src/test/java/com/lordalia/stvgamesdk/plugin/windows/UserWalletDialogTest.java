@@ -1,7 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
-import static com.lordalia.paylib.PayTestHost.until;
-import static com.lordalia.paylib.PayTestHost.waitShowing;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.until;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,17 +9,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lordalia.paylib.PayTestHost;
 import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.paylib.pay.QRCodePortraitDialog;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,31 +26,16 @@ import org.robolectric.RobolectricTestRunner;
  * product's tap makes, handed to the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserWalletDialogTest {
+public class UserWalletDialogTest extends LoginHost.BackendTest {
 
-    private PayTestHost game;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void quit() {
-        game.finish();
-    }
+    private LoginHost game;
 
     @Test
     public void theWalletListsTheBackendsProductsAndOrdersTheOneTapped() {
-        game = PayTestHost.startLoggedIn("test001", "test123");
+        game = LoginHost.signIn("test001", "test123");
+        game.waitForLogin();
         // as the user centre opens it
-        UserWalletDialog wallet = new UserWalletDialog(game.activity());
+        UserWalletDialog wallet = new UserWalletDialog(game.activity);
         wallet.show();
         final GridView products = (GridView) wallet.findViewById(R.id.gv_recharge_product);
         assertTrue("the products arrive", until(new TestWait.Condition() {
@@ -70,7 +52,7 @@ public class UserWalletDialogTest {
 
         products.performItemClick(first, 0, 0);
         // on this (TV) device the cashier is the QR code window
-        QRCodePortraitDialog cashier = waitShowing(QRCodePortraitDialog.class);
+        QRCodePortraitDialog cashier = waitForDialog(QRCodePortraitDialog.class);
         StvPayInfo order = StvPay.getmPayInfos();
         assertEquals("Y6", order.getGoodsId());
         assertTrue("the backend made the order: " + order.getOrderId(), order.getOrderId().startsWith("SO"));

@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
-import com.lordalia.stvgamesdk.plugin.AccountSession;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.MainPortraitActivity;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
@@ -25,11 +25,10 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.TipsDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +45,9 @@ import java.util.List;
  * is assigned; the SDK's status callbacks reach the presenter through the window.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPresenterTest {
+public class MainPresenterTest extends LoginHost.BackendTest {
 
     private final List<String> playEvents = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
 
     @Before
     public void streamApp() {
@@ -96,7 +84,7 @@ public class MainPresenterTest {
 
     @Test
     public void queuesWhileTheServersAreFullThenStartsPlayingOnTheAssignedServer() {
-        AccountSession.login("test001", "test123");
+        LoginHost.signIn("test001", "test123");
         final MainPresenter presenter = MainPresenter.getInstance();
         presenter.setPlayStatusListener(new MainPresenter.PlayStatusListener() {
             @Override
@@ -153,7 +141,8 @@ public class MainPresenterTest {
 
     @Test
     public void aServerRequestTheBackendRefusesShowsTheWaitingTipWithoutQueueing() {
-        MainPortraitActivity activity = AccountSession.start();
+        MainPortraitActivity activity = LoginHost.start().activity;
+        LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
         // nobody is logged in: the backend refuses the request without a valid user token
         MainPresenter.getInstance().startQueueRequest();
         assertTrue("the waiting tip shows", TestWait.until(new TestWait.Condition() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.utils.Util;
@@ -16,9 +15,6 @@ import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserChildDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +28,7 @@ import java.util.Calendar;
  * certified. An underage id number gets the minors' notice first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AntiAddictionTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class AntiAddictionTest extends LoginHost.BackendTest {
 
     /** A resident id number of someone the given years old, with its check digit. */
     private static String idNumber(int yearsOld) {

@@ -1,7 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.module.couponmodule;
 
-import static com.lordalia.paylib.PayTestHost.until;
-import static com.lordalia.paylib.PayTestHost.waitShowing;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.until;
+import static com.lordalia.stvgamesdk.plugin.LoginHost.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,20 +9,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordalia.paylib.PayTestHost;
 import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.lordalia.paylib.view.PhoneQRDialog;
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,31 +28,16 @@ import org.robolectric.RobolectricTestRunner;
  * received in the coupon mall, listed in my coupons, and taken off the price by the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponMallTest {
+public class CouponMallTest extends LoginHost.BackendTest {
 
-    private PayTestHost game;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void quit() {
-        game.finish();
-    }
+    private LoginHost game;
 
     @Test
     public void aFreeCouponIsReceivedOnceListedAsMineAndTakenOffAnOrderItFits() {
-        game = PayTestHost.startLoggedIn("test001", "test123");
+        game = LoginHost.signIn("test001", "test123");
+        game.waitForLogin();
         // as the portrait user centre opens it
-        UserCouponMallPortrait mall = new UserCouponMallPortrait(game.activity());
+        UserCouponMallPortrait mall = new UserCouponMallPortrait(game.activity);
         mall.show();
         final ListView center = (ListView) mall.findViewById(R.id.lv_compon_mall);
         final ListView mine = (ListView) mall.findViewById(R.id.lv_coupon_mine);
@@ -72,7 +53,7 @@ public class CouponMallTest {
         assertEquals(0, mine.getAdapter().getCount());
 
         free.findViewById(R.id.rl_discount_coupon_layout).performClick();
-        ToastDialog received = waitShowing(ToastDialog.class);
+        ToastDialog received = waitForDialog(ToastDialog.class);
         assertEquals("领取成功", text(received.getWindow().getDecorView(), R.id.tv_title));
         assertTrue("my coupons list it", until(new TestWait.Condition() {
             @Override
@@ -85,27 +66,27 @@ public class CouponMallTest {
 
         // a second receive is refused: one per user
         center.getAdapter().getView(0, null, center).findViewById(R.id.rl_discount_coupon_layout).performClick();
-        ToastDialog refused = waitShowing(ToastDialog.class);
+        ToastDialog refused = waitForDialog(ToastDialog.class);
         assertEquals("该代金券已领取", text(refused.getWindow().getDecorView(), R.id.tv_title));
-        PayTestHost.pass(2);
+        LoginHost.pass(2);
         assertEquals(1, mine.getAdapter().getCount());
         refused.dismiss();
         mall.dismiss();
 
         // the game's 6元 order is below the coupon's 30元: nothing off
-        game.tapTestPay();
-        PaySelectModeDialog cashier = waitShowing(PaySelectModeDialog.class);
+        game.clickMenu("测试支付");
+        PaySelectModeDialog cashier = waitForDialog(PaySelectModeDialog.class);
         assertTrue(shows(cashier, "无可用优惠", "6"));
         cashier.findViewById(R.id.btn_cancel).performClick();
-        PayTestHost.pass(1);
+        LoginHost.pass(1);
 
         // a 30元 order: the cashier takes the coupon's 5元 off, and the QR code asks for the rest
         Launcher.getInstance().stvPay(order(30));
-        cashier = waitShowing(PaySelectModeDialog.class);
+        cashier = waitForDialog(PaySelectModeDialog.class);
         assertTrue(shows(cashier, "5元代金券", "25"));
         assertEquals(25.0, StvPay.getmPayInfos().getCashFee(), 0.001);
-        PayTestHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI_QR);
-        PhoneQRDialog qr = waitShowing(PhoneQRDialog.class);
+        LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI_QR);
+        PhoneQRDialog qr = waitForDialog(PhoneQRDialog.class);
         assertEquals("25", text(qr.getWindow().getDecorView(), R.id.tv_pay_value));
     }
 

@@ -11,52 +11,38 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
-import com.lordalia.stvgamesdk.plugin.CenterHost;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameGiftPackageDialogTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+public class GameGiftPackageDialogTest extends LoginHost.BackendTest {
 
     /**
      * The backend offers 新手礼包 (in stock) and 至尊礼包 (none left).
      */
     @Test
     public void receivingAPackageGivesItsCodeWhichShowsInMyGiftsAndAPackageNoneIsLeftOfIsRefused() {
-        CenterHost host = CenterHost.signIn("test001", "test123");
-        host.menu("游戏礼包");
-        final GameGiftPackageDialog gifts = CenterHost.waitForDialog(GameGiftPackageDialog.class);
+        LoginHost host = LoginHost.signIn("test001", "test123");
+        host.clickMenu("游戏礼包");
+        final GameGiftPackageDialog gifts = LoginHost.waitForDialog(GameGiftPackageDialog.class);
         final ListView centre = gifts.findViewById(R.id.lv_gift_package_center_list);
-        assertTrue("the package list shows", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the package list shows", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return !CenterHost.textViews(centre, "新手礼包").isEmpty() && !CenterHost.textViews(centre, "至尊礼包").isEmpty();
+                return !LoginHost.textViews(centre, "新手礼包").isEmpty() && !LoginHost.textViews(centre, "至尊礼包").isEmpty();
             }
         }));
 
         // receive 新手礼包 in its detail dialog
-        assertTrue(CenterHost.row(centre, "新手礼包").findViewById(R.id.btn_get_gift).performClick());
-        final GameGiftPackageDetailDialog detail = CenterHost.waitForDialog(GameGiftPackageDetailDialog.class);
+        assertTrue(LoginHost.row(centre, "新手礼包").findViewById(R.id.btn_get_gift).performClick());
+        final GameGiftPackageDetailDialog detail = LoginHost.waitForDialog(GameGiftPackageDetailDialog.class);
         final Button receive = detail.findViewById(R.id.btn_get_gift);
-        assertTrue(CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return "新手礼包".contentEquals(((TextView) detail.findViewById(R.id.tv_gift_package_name)).getText());
@@ -64,52 +50,52 @@ public class GameGiftPackageDialogTest {
         }));
         assertTrue(receive.isEnabled());
         assertTrue(receive.performClick());
-        assertTrue(CenterHost.toastShown("领取成功"));
+        assertTrue(LoginHost.toastShown("领取成功"));
         final TextView code = detail.findViewById(R.id.tv_gift_package_code);
-        assertTrue("the detail shows the package's code", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the detail shows the package's code", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return code.getText().toString().matches("GIFT[0-9A-F]{10}") && CenterHost.shown(code);
+                return code.getText().toString().matches("GIFT[0-9A-F]{10}") && LoginHost.shown(code);
             }
         }));
         String giftCode = code.getText().toString();
         ClipboardManager clipboard = (ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("the code is copied for the game", giftCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue("the list now marks the package received", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the list now marks the package received", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return !CenterHost.textViews(CenterHost.row(centre, "新手礼包"), "查看").isEmpty();
+                return !LoginHost.textViews(LoginHost.row(centre, "新手礼包"), "查看").isEmpty();
             }
         }));
 
         // my gifts list the package with its code
         assertTrue(gifts.findViewById(R.id.tv_my_gift_package).performClick());
         final ListView mine = gifts.findViewById(R.id.lv_my_gift_package_list);
-        assertTrue("my gifts show the code received", CenterHost.until(new TestWait.Condition() {
+        assertTrue("my gifts show the code received", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return CenterHost.shown(mine) && !CenterHost.textViews(mine, "礼包码：" + giftCode).isEmpty();
+                return LoginHost.shown(mine) && !LoginHost.textViews(mine, "礼包码：" + giftCode).isEmpty();
             }
         }));
-        assertTrue(CenterHost.textViews(mine, "至尊礼包").isEmpty());
+        assertTrue(LoginHost.textViews(mine, "至尊礼包").isEmpty());
 
         // 至尊礼包 has none left: its button is off, and the backend refuses a receive of it
         assertTrue(gifts.findViewById(R.id.tv_gift_package_center).performClick());
-        assertTrue(CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return CenterHost.shown(centre) && !CenterHost.textViews(centre, "至尊礼包").isEmpty();
+                return LoginHost.shown(centre) && !LoginHost.textViews(centre, "至尊礼包").isEmpty();
             }
         }));
-        View soldOut = CenterHost.row(centre, "至尊礼包").findViewById(R.id.btn_get_gift);
+        View soldOut = LoginHost.row(centre, "至尊礼包").findViewById(R.id.btn_get_gift);
         assertFalse(soldOut.isEnabled());
         assertEquals("已领完", ((Button) soldOut).getText().toString());
-        View soldOutRow = CenterHost.row(centre, "至尊礼包");
+        View soldOutRow = LoginHost.row(centre, "至尊礼包");
         int position = centre.getPositionForView(soldOutRow);
         assertTrue("tapping the row opens its detail", centre.performItemClick(soldOutRow, position, position));
-        final GameGiftPackageDetailDialog none = CenterHost.waitForDialog(GameGiftPackageDetailDialog.class);
+        final GameGiftPackageDetailDialog none = LoginHost.waitForDialog(GameGiftPackageDetailDialog.class);
         final Button refused = none.findViewById(R.id.btn_get_gift);
-        assertTrue(CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return "已领完".contentEquals(refused.getText());
@@ -118,7 +104,7 @@ public class GameGiftPackageDialogTest {
         assertFalse(refused.isEnabled());
         // a receive that is sent all the same (as from a detail opened before the last one went)
         refused.performClick();
-        assertTrue("the backend's refusal is shown", CenterHost.toastShown("礼包已领完"));
+        assertTrue("the backend's refusal is shown", LoginHost.toastShown("礼包已领完"));
         assertTrue(((TextView) none.findViewById(R.id.tv_gift_package_code)).getText().toString().isEmpty());
     }
 }

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
-import com.lordalia.stvgamesdk.plugin.AccountSession;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.MainPortraitActivity;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
@@ -88,7 +88,7 @@ public class IMBoxFragmentTest {
      * server, which looks up the game's group.
      */
     private void signIn() {
-        activity = AccountSession.login("test001", "test123");
+        activity = LoginHost.signIn("test001", "test123").activity;
         XYTIMManager.getInstance().init(Launcher.activity);
         XYTIMManager.getInstance().login();
         waitFor("signed in to IM", new TestWait.Condition() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -19,9 +18,6 @@ import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortra
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.RegisterPortraitDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * game's userLogin shows on a portrait phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class AccountLoginTest extends LoginHost.BackendTest {
 
     /** Starts the game and opens the account login dialog from the login choice dialog. */
     private static LoginByAccountPortraitDialog openAccountLogin() {

@@ -12,9 +12,6 @@ import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * password be set, and the account logs in with it (its own backend: the password changes).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordRetrievalTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
+public class PasswordRetrievalTest extends LoginHost.BackendTest {
 
     private static void login(LoginByAccountPortraitDialog dialog, String name, String password) {
         LoginHost.type(dialog, R.id.et_y_account_number, name);

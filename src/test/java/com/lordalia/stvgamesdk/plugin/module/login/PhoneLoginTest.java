@@ -15,9 +15,6 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByPhonePortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * Phone number login with the SMS code the backend sends, from the login choice dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLoginTest {
+public class PhoneLoginTest extends LoginHost.BackendTest {
     private static final String PHONE = "13800000001";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
-
-    @After
-    public void endLaunch() {
-        LoginHost.newProcess();
-    }
 
     @Test
     public void smsCodeLogsInAndWrongCodeIsRefused() {

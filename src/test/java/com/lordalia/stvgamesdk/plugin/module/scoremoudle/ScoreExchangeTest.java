@@ -7,32 +7,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordalia.stvgamesdk.backend.BackendStandIn;
-import com.lordalia.stvgamesdk.plugin.CenterHost;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreExchangeTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendStandIn.pointSdkHere();
-        BackendStandIn.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendStandIn.stop();
-    }
+public class ScoreExchangeTest extends LoginHost.BackendTest {
 
     /**
      * test001 starts with 500 points and 100 Y coins; the backend's rules exchange 100 points for
@@ -40,13 +26,13 @@ public class ScoreExchangeTest {
      */
     @Test
     public void pointsPageShowsBalanceAndTaskAndAnExchangeTradesPointsForCoinsUnlessTooFewAreLeft() {
-        CenterHost host = CenterHost.signIn("test001", "test123");
+        LoginHost host = LoginHost.signIn("test001", "test123");
         UserCenterDialog centre = host.openUserCentre();
         // the points page, shown in the user centre as the dialog shows its tab pages
         ScoreCenterFragment points = new ScoreCenterFragment();
         centre.switchNewPage(points);
         final View page = points.getView();
-        assertTrue("the points page shows the balance and the video task", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the points page shows the balance and the video task", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return text(page, R.id.my_score_des).equals("我的积分：500")
@@ -55,22 +41,22 @@ public class ScoreExchangeTest {
         }));
 
         assertTrue(page.findViewById(R.id.btn_exchange).performClick());
-        ExchangeWindow exchange = CenterHost.waitForDialog(ExchangeWindow.class);
+        ExchangeWindow exchange = LoginHost.waitForDialog(ExchangeWindow.class);
         final View window = exchange.findViewById(R.id.lv_content).getRootView();
         final ListView rules = exchange.findViewById(R.id.lv_content);
-        assertTrue("the exchange window shows the balance and the rules", CenterHost.until(new TestWait.Condition() {
+        assertTrue("the exchange window shows the balance and the rules", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return text(window, R.id.my_score_des).equals("我的积分：500")
-                        && !CenterHost.textViews(rules, "100积分").isEmpty() && !CenterHost.textViews(rules, "500积分").isEmpty();
+                        && !LoginHost.textViews(rules, "100积分").isEmpty() && !LoginHost.textViews(rules, "500积分").isEmpty();
             }
         }));
-        assertEquals("1" + SubjectManager.getInstance().getPayDesc(), text(CenterHost.row(rules, "100积分"), R.id.tv_exchange_coin));
+        assertEquals("1" + SubjectManager.getInstance().getPayDesc(), text(LoginHost.row(rules, "100积分"), R.id.tv_exchange_coin));
 
         // 100 points for 1 Y coin
-        assertTrue(CenterHost.row(rules, "100积分").findViewById(R.id.btn_exchange).performClick());
-        assertTrue(CenterHost.toastShown("兑换成功"));
-        assertTrue("the balance is read again", CenterHost.until(new TestWait.Condition() {
+        assertTrue(LoginHost.row(rules, "100积分").findViewById(R.id.btn_exchange).performClick());
+        assertTrue(LoginHost.toastShown("兑换成功"));
+        assertTrue("the balance is read again", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
                 return text(window, R.id.my_score_des).equals("我的积分：400");
@@ -78,8 +64,8 @@ public class ScoreExchangeTest {
         }));
 
         // 500 points are more than the 400 left
-        assertTrue(CenterHost.row(rules, "500积分").findViewById(R.id.btn_exchange).performClick());
-        assertTrue(CenterHost.toastShown("剩余积分不足"));
+        assertTrue(LoginHost.row(rules, "500积分").findViewById(R.id.btn_exchange).performClick());
+        assertTrue(LoginHost.toastShown("剩余积分不足"));
         assertEquals("我的积分：400", text(window, R.id.my_score_des));
         exchange.dismiss();
 
