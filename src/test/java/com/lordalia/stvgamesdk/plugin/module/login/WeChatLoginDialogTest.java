@@ -1,0 +1,41 @@
+package com.lordalia.stvgamesdk.plugin.module.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.lordalia.stvgamesdk.plugin.LoginHost;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginDialogTest extends LoginHost.BackendTest {
+
+    @Test
+    public void theDialogShowsTheWeChatQrFromTheBackendAndClosesWithoutALogin() {
+        final LoginHost game = LoginHost.start();
+        LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
+        // what the login choice opens when WeChat is installed (LoginMainPresenter)
+        LoginByWeChatDialog dialog = new LoginByWeChatDialog(game.activity);
+        dialog.show();
+        final ImageView qr = (ImageView) dialog.findViewById(R.id.iv_qr_pic);
+        assertNotNull("the WeChat login page is in the dialog", qr);
+        assertTrue("the QR code to scan shows", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() instanceof BitmapDrawable;
+            }
+        }));
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+        assertTrue(game.logins.isEmpty());
+    }
+}
