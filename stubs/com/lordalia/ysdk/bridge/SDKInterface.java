@@ -14,7 +14,7 @@ public interface SDKInterface {
 
     void onEventValue(String key, String group, Map<String, String> map, int du);
 
-    void loginCompleted(int result, String token, String userName, int vMacNum, int uuidInt);
+    void loginCompleted(int result, String userName, String token, int vMacNum, int uuidInt);
 
     void thirdLoginComplete(boolean result);
 

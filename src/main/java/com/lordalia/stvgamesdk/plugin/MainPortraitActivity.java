@@ -358,7 +358,7 @@ public class MainPortraitActivity extends Activity {
 		}
 
 		@Override
-		public void loginCompleted(final int result, String token, String userName, int vMacNum, int uuidInt) {
+		public void loginCompleted(final int result, String userName, String token, int vMacNum, int uuidInt) {
 			LOG.i("宿主登录成功", "=====login======" + "----" + userName);
 			// Posted on the decor view so it runs on the UI thread about 1000 ms after login
 			// completes.

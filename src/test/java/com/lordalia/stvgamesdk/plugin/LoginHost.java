@@ -181,9 +181,9 @@ public final class LoginHost {
             }
 
             @Override
-            public void loginCompleted(int result, String token, String userName, int vMacNum, int uuidInt) {
-                host.logins.add(new Completed(result, token, userName));
-                game.loginCompleted(result, token, userName, vMacNum, uuidInt);
+            public void loginCompleted(int result, String userName, String token, int vMacNum, int uuidInt) {
+                host.logins.add(new Completed(result, userName, token));
+                game.loginCompleted(result, userName, token, vMacNum, uuidInt);
             }
 
             @Override

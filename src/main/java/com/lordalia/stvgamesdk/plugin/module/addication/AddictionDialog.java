@@ -231,13 +231,15 @@ public class AddictionDialog extends BaseMvpDialog<AddictionContract.View, Addic
     }
 
     private void exitApp() {
-        // The dialog is dismissed first; the game exits only when exitGame is still true.
+        // The dialog is dismissed first; the game exits only when exitGame is still true, else the login goes on.
         dismiss();
         // 执行退出逻辑
         if (exitGame) {
             LOG.i(TAG, "exitGame: ");
             Launcher.getInstance().onExit();
             Launcher.getInstance().exitSystem();
+        } else if (null != onCertifiedListener) {
+            onCertifiedListener.onCertified();
         }
     }
 }

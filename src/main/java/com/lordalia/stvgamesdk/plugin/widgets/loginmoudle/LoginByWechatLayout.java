@@ -172,6 +172,9 @@ public class LoginByWechatLayout extends YTSFragment implements View.OnClickList
             @Override
             public void onChanged(Bitmap bitmap) {
                 iv_qr_pic.setImageBitmap(bitmap);
+                loading_small.setVisibility(View.INVISIBLE);
+                loading_small.stop();
+                qr_box.setAlpha(1);
             }
         });
 

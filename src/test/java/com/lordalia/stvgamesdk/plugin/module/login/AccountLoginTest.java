@@ -21,6 +21,7 @@ import com.lordalia.stvgamesdk.plugin.module.login.portrait.RegisterPortraitDial
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Account (user name and password) login and registration, from the login choice dialog the
@@ -97,13 +98,28 @@ public class AccountLoginTest extends LoginHost.BackendTest {
         assertEquals("abc12345", ((EditText) login.findViewById(R.id.et_y_account_password)).getText().toString());
 
         LoginHost.click(login, R.id.btu_login_y_account);
-        // The new account is logged in, and the game hears of it once real-name certification
-        // (switched on for this game, not yet done by a new account) is done.
-        LoginHost.waitForDialog(AddictionDialog.class);
+        // The new account is logged in, and real-name certification (offered, not mandatory, for
+        // this game) is offered first; the game hears of the login once it is declined.
+        AddictionDialog offer = LoginHost.waitForDialog(AddictionDialog.class);
         assertTrue(Launcher.getInstance().isLogin());
-        assertNotEquals("a new account, not a seeded one", "xy100001", Launcher.getInstance().getUserName());
-        assertNotEquals("xy100002", Launcher.getInstance().getUserName());
+        String userName = Launcher.getInstance().getUserName();
+        assertNotEquals("a new account, not a seeded one", "xy100001", userName);
+        assertNotEquals("xy100002", userName);
         assertFalse(InitInfo.getUserTk(host.activity).isEmpty());
         assertTrue(host.logins.isEmpty());
+
+        LoginHost.click(offer, R.id.btu_addiction);
+        assertEquals(userName, host.waitForLogin().userName);
+        assertFalse(offer.isShowing());
+        assertTrue("the host logs its user name", hostLogged(userName));
+    }
+
+    private static boolean hostLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.contains("宿主登录成功") && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

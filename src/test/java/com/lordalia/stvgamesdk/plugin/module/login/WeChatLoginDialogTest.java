@@ -1,12 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.module.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WeChatLoginDialogTest extends LoginHost.BackendTest {
 
     @Test
-    public void theDialogShowsTheWeChatQrFromTheBackendAndClosesWithoutALogin() {
+    public void theDialogShowsTheWeChatQrFromTheBackendAndClosesWithoutALogin() throws Exception {
         final LoginHost game = LoginHost.start();
         LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
         // what the login choice opens when WeChat is installed (LoginMainPresenter)
@@ -31,11 +37,20 @@ public class WeChatLoginDialogTest extends LoginHost.BackendTest {
         assertTrue("the QR code to scan shows", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return qr.getDrawable() instanceof BitmapDrawable;
+                return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null;
             }
         }));
+        assertEquals("the box around it is no longer hidden", 1f, dialog.findViewById(R.id.qr_box).getAlpha(), 0f);
+        assertTrue("it reads", scan(((BitmapDrawable) qr.getDrawable()).getBitmap()).startsWith("http"));
         dialog.dismiss();
         assertFalse(dialog.isShowing());
         assertTrue(game.logins.isEmpty());
+    }
+
+    private static String scan(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 }

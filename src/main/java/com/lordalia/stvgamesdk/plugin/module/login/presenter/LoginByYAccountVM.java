@@ -327,7 +327,7 @@ public class LoginByYAccountVM extends BaseViewModel {
 
     private LRULinkedHashMap<String, String> getInfoFromLocal() {
         LRULinkedHashMap<String, String> map = FileUtil.getObjectFromFile(mContext, FileUtil.ACCOUNT_FILE_NAME);
-        return map;
+        return map == null ? new LRULinkedHashMap<String, String>(10) : map;
     }
 
     /**
