@@ -116,7 +116,8 @@ final class AccountEndpoints {
             a.lastLoginType = LOGIN_SYNC;
             return ok(loginResult(a, s.issueToken(a), false));
         });
-        // WeChat QR login: no WeChat service confirms a scan here, so polling keeps waiting
+        // WeChat QR login: polling waits (202) until a scan is confirmed (confirmWeChatScan), then
+        // logs the account in once
         b.on(PORT_MAIN, "game-center/login/getWechatLoginQr", r -> {
             String uuid = s.hex(12);
             s.wxQrs.put(uuid, System.currentTimeMillis());
@@ -125,6 +126,13 @@ final class AccountEndpoints {
         b.on(PORT_MAIN, "game-center/login/userWeChatLogin", r -> {
             if (!s.wxQrs.containsKey(r.p("uuid"))) {
                 throw refuse(404, "二维码不存在");
+            }
+            Account scanned = s.account(s.wxScans.get(r.p("uuid")));
+            if (scanned != null) {
+                s.wxQrs.remove(r.p("uuid"));
+                s.wxScans.remove(r.p("uuid"));
+                scanned.lastLoginType = 1; // WeChat
+                return ok(loginResult(scanned, s.issueToken(scanned), false));
             }
             throw refuse(202, "等待微信扫码");
         });

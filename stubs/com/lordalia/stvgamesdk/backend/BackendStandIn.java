@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,8 +25,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,6 +175,57 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * For a test or driver only, as the operator's publishing would: offers the file as the game's
+     * package of the resType (1 the APK, 5 the resource pack) in the version given. The upgrade
+     * check offers it to a client of a lower version, and the stand-in serves the file.
+     */
+    public static synchronized void offerUpdate(int appId, int resType, int version, File file) {
+        if (running != null) {
+            running.withState(s -> {
+                BackendState.UpdateOffer offer = new BackendState.UpdateOffer();
+                offer.version = version;
+                offer.path = "update/" + appId + "/" + resType + "/" + file.getName();
+                s.updates.put(appId + ":" + resType, offer);
+                return s.files.put(offer.path, file);
+            });
+        }
+    }
+
+    /**
+     * For a test or driver only, as the player's WeChat would: confirms the account's scan of the
+     * newest WeChat login QR code not scanned yet; the next poll of that code logs the account in.
+     * False when no code waits.
+     */
+    public static synchronized boolean confirmWeChatScan(String xyAccount) {
+        return running != null && running.withState(s -> {
+            String newest = null;
+            for (Map.Entry<String, Long> qr : s.wxQrs.entrySet()) {
+                if (!s.wxScans.containsKey(qr.getKey()) && (newest == null || qr.getValue() >= s.wxQrs.get(newest))) {
+                    newest = qr.getKey();
+                }
+            }
+            if (newest == null || s.account(xyAccount) == null) {
+                return false;
+            }
+            s.wxScans.put(newest, xyAccount);
+            return true;
+        });
+    }
+
+    /** For a test or driver only: the cloud SDKs ("hmy", "aly", "yty") that have servers for the games. */
+    public static synchronized void setCloudSdks(String... thirdIds) {
+        if (running != null) {
+            running.withState(s -> {
+                for (BackendState.Game g : s.games.values()) {
+                    g.cloudSdks.clear();
+                    Collections.addAll(g.cloudSdks, thirdIds);
+                }
+                return null;
+            });
+        }
+    }
+
     /** Runs alone until killed: java ... com.lordalia.stvgamesdk.backend.BackendStandIn */
     public static void main(String[] args) throws Exception {
         start();
@@ -214,6 +268,14 @@ public final class BackendStandIn {
         // Some ApiConstant URLs carry a doubled slash (a base ending in '/' plus a path starting
         // with '/'); the real server treats them as one.
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        File file;
+        synchronized (state) {
+            file = state.files.get(path);
+        }
+        if (file != null && file.isFile()) {
+            sendFile(exchange, port, path, file);
+            return;
+        }
         Handler handler = routes.get(port + "/" + path);
         int status = 200;
         String body;
@@ -237,6 +299,17 @@ public final class BackendStandIn {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** Sends a file the state serves (an offered package, the score video) as it is. */
+    private static void sendFile(HttpExchange exchange, int port, String path, File file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        log(exchange.getRequestMethod() + " :" + port + "/" + path + " -> " + bytes.length + " bytes");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

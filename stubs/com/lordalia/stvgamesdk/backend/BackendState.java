@@ -2,16 +2,19 @@
 // endpoints read and change, and what it starts with (one game, two accounts, a small catalogue).
 package com.lordalia.stvgamesdk.backend;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +44,7 @@ final class BackendState {
     /** gateway trade number or short order number -> order number */
     final Map<String, String> orderAliases = new HashMap<>();
     final Map<String, QrEvent> qrEvents = new HashMap<>();
-    /** WeChat login QR uuid -> time issued; no WeChat service ever confirms a scan here */
+    /** WeChat login QR uuid -> time issued; a scan is confirmed only by BackendStandIn.confirmWeChatScan */
     final Map<String, Long> wxQrs = new HashMap<>();
 
     final Map<String, RechargeItem> rechargeItems = new LinkedHashMap<>();
@@ -55,6 +58,12 @@ final class BackendState {
     final Map<String, String> cloudSessions = new LinkedHashMap<>();
     /** xyAccounts waiting for a cloud server, first come first served */
     final List<String> cloudQueue = new ArrayList<>();
+    /** served path -> the file the stand-in sends as it is (offered packages, the score video) */
+    final Map<String, File> files = new HashMap<>();
+    /** appId:resType -> the package offered to the upgrade check (BackendStandIn.offerUpdate) */
+    final Map<String, UpdateOffer> updates = new HashMap<>();
+    /** WeChat login QR uuid -> the account whose scan of it was confirmed (BackendStandIn.confirmWeChatScan) */
+    final Map<String, String> wxScans = new HashMap<>();
 
     BackendState() {
         seed();
@@ -81,6 +90,16 @@ final class BackendState {
         int reportSwitch;
         final Map<String, GiftPackage> giftPackages = new LinkedHashMap<>();
         final Map<Integer, GiftTask> giftTasks = new LinkedHashMap<>();
+        /** The cloud SDKs ("hmy", "aly", "yty") that have servers for the game. */
+        final Set<String> cloudSdks = new LinkedHashSet<>(Collections.singletonList("hmy"));
+        /** The drainage entry to the phone app (GameNotice keys), or null. */
+        Map<String, Object> drainage;
+    }
+
+    static final class UpdateOffer {
+        int version;
+        /** where the stand-in serves the package */
+        String path;
     }
 
     static final class Account {
@@ -504,7 +523,7 @@ final class BackendState {
         c.put("qqPayChannel", "qqphpay");
         c.put("hbfqPayChannel", "hbfqpay");
         c.put("hbPayChannel", "huabeipay");
-        c.put("imType", 1);
+        c.put("imType", 0);
         c.put("qqLogin", 0);
         c.put("couponOpen", 1);
         c.put("changeNickName", 1);
@@ -524,6 +543,8 @@ final class BackendState {
                     "templateDescription", menu[i][1], "templateIconUrl", "", "linkUrl", "",
                     "templateRank", i + 1, "status", 1));
         }
+        game.drainage = BackendStandIn.obj("id", "D1", "noticeType", 2, "noticeDisplay", 0, "imageUrl", "",
+                "qrCodeUrl", "http://" + BackendStandIn.HOST + "/phone-app", "supportPlatform", "");
         game.marquee.add(BackendStandIn.obj("content", "欢迎来到测试游戏", "availableFlag", 1, "cusTime", 0));
         game.marquee.add(BackendStandIn.obj("content", "登录成功，祝您游戏愉快", "availableFlag", 2, "cusTime", 0));
         addGift(game, "P001", "新手礼包", "金币x1000，体力x50", 100);
@@ -543,6 +564,8 @@ final class BackendState {
         addVideo("V1", "观看视频1", 10);
         addVideo("V2", "观看视频2", 10);
         addVideo("V3", "观看视频3", 10);
+        // the placeholder ad video (a few seconds of one colour), from the project directory
+        files.put("media/score-video.mp4", new File("stubs/com/lordalia/stvgamesdk/backend/score-video.mp4"));
         addRule("R1", 100, 1);
         addRule("R2", 500, 6);
 

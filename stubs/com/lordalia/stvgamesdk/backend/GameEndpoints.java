@@ -7,10 +7,13 @@ import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;
 import com.lordalia.stvgamesdk.backend.BackendState.Account;
 import com.lordalia.stvgamesdk.backend.BackendState.Game;
 import com.lordalia.stvgamesdk.backend.BackendState.NoticeMessage;
+import com.lordalia.stvgamesdk.backend.BackendState.UpdateOffer;
 
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMLocalServer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -46,18 +49,23 @@ final class GameEndpoints {
         b.on(PORT_MAIN, "syhd-game-sdk/gameModel/closed", r -> ok(s.requireGame(r.p("appId")).closedModules));
         b.on(PORT_MAIN, "syhd-game-sdk/recordNum/queryRecordNum",
                 r -> ok(obj("recordNum", s.requireGame(r.p("appId")).recordNum)));
-        // no newer package of any resource type is published here
+        // the package of the resType offered for the game (offerUpdate), when newer than the client's
         b.on(PORT_MAIN, "syhd-game-sdk/wshouyou/appUpdateAction_appUpdateProm", r -> {
-            s.requireGame(r.p("appId"));
+            Game game = s.requireGame(r.p("appId"));
+            UpdateOffer offer = s.updates.get(game.appId + ":" + r.p("resType"));
+            if (offer != null && offer.version > r.intParam("verInt", 0)) {
+                return ok(obj("isUpdate", "Y", "updateUrl", urlEncoded("http://" + r.host + "/" + offer.path),
+                        "subPackList", Collections.emptyList()));
+            }
             return ok(obj("isUpdate", "N", "updateUrl", "", "subPackList", Collections.emptyList()));
         });
 
         // ------------------------------------------------ marquee and notices
         b.on(PORT_MAIN, "game-center/banner/bannerList", r -> ok(s.requireGame(r.p("gameId")).marquee));
-        // no start notice and no drainage entry are set up for the game
+        // no start notice is set up; the QR codes to the phone app show when the game has a drainage entry
         b.on(PORT_MAIN, "syhd-game-sdk/noticeDrainage/queryNoticeDrainage", r -> {
-            s.requireGame(r.p("appId"));
-            return ok(obj("showQr", false, "drainage", null, "notices", Collections.emptyList()));
+            Game game = s.requireGame(r.p("appId"));
+            return ok(obj("showQr", game.drainage != null, "drainage", game.drainage, "notices", Collections.emptyList()));
         });
         b.on(PORT_MAIN, "syhd-game-sdk/systemMessage/messageList", r -> {
             Account a = s.requireAccount(r.p("xyAccount"));
@@ -113,7 +121,7 @@ final class GameEndpoints {
         // ------------------------------------------------ cloud servers and their queue
         // A server is assigned (status 1) when one is free and nobody waits before the account;
         // otherwise the account waits in the queue (status 0, queueNum its place). The SDK is the
-        // first of those the client has (thirdSeq).
+        // first of those the client has (thirdSeq) that has servers for the game.
         b.on(PORT_MAIN, "syhd-cloud-game-api/serverNumConfig/v3/getServerNum", r -> {
             Account a = s.requireToken(r.p("userTk"));
             if (!a.xyAccount.equals(r.p("xyAccount"))) {
@@ -121,9 +129,10 @@ final class GameEndpoints {
             }
             Game game = s.requireGame(r.p("appId"));
             String thirdId = s.cloudSessions.get(a.xyAccount);
-            if (thirdId == null && s.cloudSessions.size() < s.cloudServers
+            String served = served(game, r.p("thirdSeq").isEmpty() ? "hmy" : r.p("thirdSeq"));
+            if (thirdId == null && served != null && s.cloudSessions.size() < s.cloudServers
                     && (s.cloudQueue.isEmpty() || s.cloudQueue.get(0).equals(a.xyAccount))) {
-                thirdId = r.p("thirdSeq").isEmpty() ? "hmy" : r.p("thirdSeq").split(",")[0].trim();
+                thirdId = served;
                 s.cloudQueue.remove(a.xyAccount);
                 s.cloudSessions.put(a.xyAccount, thirdId);
             }
@@ -192,6 +201,24 @@ final class GameEndpoints {
             V2TIMLocalServer.createGroup(IM_ADMIN, V2TIMGroupInfo.V2TIM_GROUP_TYPE_PUBLIC, groupId, game.name + "玩家群");
         }
         return groupId;
+    }
+
+    /** The first of the cloud SDKs (comma-separated) that has servers for the game, or null. */
+    private static String served(Game game, String thirdSeq) {
+        for (String sdk : thirdSeq.split(",")) {
+            if (game.cloudSdks.contains(sdk.trim())) {
+                return sdk.trim();
+            }
+        }
+        return null;
+    }
+
+    private static String urlEncoded(String url) {
+        try {
+            return URLEncoder.encode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The account of the token, which must be the one the request names as xyAccount. */

@@ -401,7 +401,7 @@ final class ShopEndpoints {
                 }
             }
             return ok(obj("id", next == null ? "" : next.id, "taskName", next == null ? "" : next.name,
-                    "adUrl", "", "empty", next == null ? "N" : "Y", "starNumber", watched.size(),
+                    "adUrl", next == null ? "" : "http://" + r.host + "/media/score-video.mp4", "empty", next == null ? "N" : "Y", "starNumber", watched.size(),
                     "endNumber", s.scoreVideos.size(), "integral", next == null ? 0 : next.integral));
         });
         // tips: 1 added, 2 already watched, 3 daily limit reached, 4 no such video
