@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
@@ -23,7 +24,8 @@ import rx.functions.Action1;
 
 /**
  * WeChat login as a dialog: it shows the login page LoginByWechatLayout (the QR code to scan, and
- * on phones the button that hands over to the WeChat app) and closes once a login completes.
+ * on phones the button that hands over to the WeChat app); a login it completes goes on to the
+ * launcher, as LoginTvDialog hands on its logins, and the dialog closes.
  */
 public class LoginByWeChatDialog extends BaseDialog {
 
@@ -38,6 +40,7 @@ public class LoginByWeChatDialog extends BaseDialog {
                 loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
                     @Override
                     public void call(EventLoginComplete eventLoginComplete) {
+                        Launcher.getInstance().callNativeLogin(eventLoginComplete.getLoginResult());
                         dismiss();
                     }
                 });
