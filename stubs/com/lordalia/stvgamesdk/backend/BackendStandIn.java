@@ -178,11 +178,15 @@ public final class BackendStandIn {
     /**
      * For a test or driver only, as the operator's publishing would: offers the file as the game's
      * package of the resType (1 the APK, 5 the resource pack) in the version given. The upgrade
-     * check offers it to a client of a lower version, and the stand-in serves the file.
+     * check offers it to a client of a lower version, and the stand-in serves the file. A null
+     * file withdraws the offer.
      */
     public static synchronized void offerUpdate(int appId, int resType, int version, File file) {
         if (running != null) {
             running.withState(s -> {
+                if (file == null) {
+                    return s.updates.remove(appId + ":" + resType);
+                }
                 BackendState.UpdateOffer offer = new BackendState.UpdateOffer();
                 offer.version = version;
                 offer.path = "update/" + appId + "/" + resType + "/" + file.getName();

@@ -1,30 +1,44 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.ConfigBean;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UpgradeTipsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The start-up work the launcher rests on, against the backend stand-in: the game's config
@@ -78,7 +92,7 @@ public class StartupChecksTest extends LoginHost.BackendTest {
         ConfigBean bean = config.getConfigBean();
         assertEquals("APP00001000", config.getXYPayAppid());
         assertEquals("@qq.com;@163.com;@126.com", config.getEmailSuffixAutoFill());
-        assertTrue(config.isImType());
+        assertFalse("the game uses no IM mode (the IM SDK is not shipped)", config.isImType());
         assertTrue(config.isCouponOpen());
         assertFalse(config.isQqLogin());
         assertEquals("APP00001000", JsonParser.parseString(loaded.success.getString("config"))
@@ -91,7 +105,7 @@ public class StartupChecksTest extends LoginHost.BackendTest {
         assertEquals(1, unknown.failed);
         assertFalse(config.isInitSuccess());
         assertSame(bean, config.getConfigBean());
-        assertTrue(config.isImType());
+        assertTrue(config.isCouponOpen());
 
         // no backend at all
         BackendStandIn.stop();
@@ -158,6 +172,64 @@ public class StartupChecksTest extends LoginHost.BackendTest {
             Launcher.mAppId = appId;
             Launcher.mChannel = channel;
             Launcher.activity = launched;
+        }
+    }
+
+    /**
+     * The operator publishes a newer APK (here the plug-in's own package as aapt built it) and a
+     * resource pack: the start offers the APK, downloads it and hands it to the installer; a
+     * sub-package game downloads the pack and unzips it into its files, and is then up to date.
+     */
+    @Test
+    public void anOfferedApkGoesToTheInstallerAndAnOfferedResourcePackIsUnzipped() throws Exception {
+        File apk = new File("target/resources.ap_");
+        BackendStandIn.offerUpdate(173525, 1, Utils.appVersionCode(RuntimeEnvironment.getApplication()) + 1, apk);
+        LoginHost host = LoginHost.start();
+        LoginHost.click(LoginHost.waitForDialog(UpgradeTipsDialog.class), R.id.btn_ok);
+        final Intent[] installer = new Intent[1];
+        assertTrue("the downloaded APK goes to the installer", LoginHost.until(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+                installer[0] = started;
+            }
+            return installer[0] != null;
+        }));
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(installer[0].getData().getPath()).toPath()));
+        LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
+
+        File pack = File.createTempFile("res-v2-", ".zip");
+        pack.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {
+            zip.putNextEntry(new ZipEntry("res.json"));
+            zip.write("{\"version\":2}".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("level/1.dat"));
+            zip.write("level one".getBytes(StandardCharsets.UTF_8));
+        }
+        BackendStandIn.offerUpdate(173525, 5, 2, pack);
+        // a device with room for the pack
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        System.setProperty(CloudUtil.KEY_CLOUD_PROP, "sub_pack");
+        try {
+            UpgradeOutcome outcome = new UpgradeOutcome();
+            ResUpgradeManager res = ResUpgradeManager.getInstance();
+            res.init(host.activity);
+            res.setOnCheckListener(outcome);
+            res.regisgerResUpgradeListener(outcome);
+            res.checkUpdate();
+            assertTrue("the pack is downloaded and unzipped", LoginHost.until(() -> !outcome.resultCodes.isEmpty()));
+            assertEquals(Integer.valueOf(ResUpgradeManager.MODEL_UNZIPING_COMPLETE_NORMAL), outcome.resultCodes.get(0));
+            assertEquals("level one", new String(Files.readAllBytes(new File(host.activity.getFilesDir(), "level/1.dat").toPath()),
+                    StandardCharsets.UTF_8));
+
+            res.checkUpdate();
+            assertTrue(LoginHost.until(() -> outcome.resultCodes.size() == 2));
+            assertEquals("the unzipped version is current", Integer.valueOf(ResUpgradeManager.MODEL_IS_NEW_VERSION),
+                    outcome.resultCodes.get(1));
+        } finally {
+            System.clearProperty(CloudUtil.KEY_CLOUD_PROP);
+            BackendStandIn.offerUpdate(173525, 1, 0, null);
+            BackendStandIn.offerUpdate(173525, 5, 0, null);
         }
     }
 
