@@ -3,17 +3,25 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
+import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.module.login.QrViewManager;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -99,5 +107,39 @@ public class QrSyncLoginTest extends LoginHost.BackendTest {
         assertEquals("this device stays signed in", 0, host.logoutSuccesses);
         assertEquals(token, InitInfo.getUserTk(host.activity));
         assertTrue(Launcher.getInstance().isLogin());
+    }
+
+    /**
+     * On a TV (no telephony) the game's drainage entry offers the user centre's sync page; the
+     * phone app opened from its code scans the sync event in it, and this device signs out.
+     */
+    @Test
+    public void theTvUserCentreOffersTheSyncPageAndItsCodeSyncsTheAccountToThePhone() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        final LoginHost host = LoginHost.signIn("test001", "test123");
+        final UserCenterDialog centre = host.openUserCentre();
+        assertTrue("the user centre offers the sync page", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.tab(centre, "同步账号") != null;
+            }
+        }));
+        assertTrue(LoginHost.tab(centre, "同步账号").performClick());
+        assertTrue("the sync page shows its code", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                ImageView code = centre.findViewById(R.id.container).findViewById(R.id.iv_qr_code);
+                return LoginHost.shown(code) && code.getDrawable() instanceof BitmapDrawable;
+            }
+        }));
+        String eventId = ReflectionHelpers.getField(QrViewManager.getInstance(), "mEventId");
+        assertEquals(200, scanOnThePhone("eventId=" + eventId).get("code").getAsInt());
+        assertTrue("the page's polling sees the scan", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return host.logoutSuccesses == 1;
+            }
+        }));
+        assertEquals("", InitInfo.getUserTk(host.activity));
     }
 }
