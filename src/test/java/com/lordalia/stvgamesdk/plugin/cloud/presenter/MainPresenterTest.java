@@ -19,12 +19,14 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.cloud.PlayerLoading;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.TipsDialog;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.YunTianPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.After;
@@ -55,6 +57,7 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         // a new process of the stream app: no session and no player windows yet
         ReflectionHelpers.setStaticField(MainPresenter.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerViewManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PlayerLoading.class, "singleton", null);
     }
 
     @After
@@ -137,6 +140,30 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         assertNotNull(tips);
         assertEquals(tips.getContext().getString(R.string.server_err),
                 ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
+    public void whenOnlyYunTianHasServersTheStreamPlaysInTheYunTianWindow() {
+        BackendStandIn.setCloudSdks("yty");
+        try {
+            LoginHost.signIn("test001", "test123");
+            BackendStandIn.holdCloudServer("xy100001", false);
+            final MainPresenter presenter = MainPresenter.getInstance();
+            presenter.onLoginComplete(loginInfo());
+            assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
+                @Override
+                public boolean holds() {
+                    return presenter.isStreamPlaying();
+                }
+            }, 10000));
+            assertEquals("yty", BackendStandIn.cloudSessionOf("xy100001"));
+            assertEquals("yty", presenter.getCloudSdkType(""));
+            assertNotNull(shown(YunTianPlayerWindow.class));
+            assertNull("the Haima window closes", shown(HaiMaPlayerWindow.class));
+        } finally {
+            BackendStandIn.setCloudSdks("hmy");
+            BackendStandIn.holdCloudServer("xy100001", false);
+        }
     }
 
     @Test
