@@ -85,6 +85,15 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         return null;
     }
 
+    private static void assertStreamStarts(final MainPresenter presenter) {
+        assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return presenter.isStreamPlaying();
+            }
+        }, 10000));
+    }
+
     @Test
     public void queuesWhileTheServersAreFullThenStartsPlayingOnTheAssignedServer() {
         LoginHost.signIn("test001", "test123");
@@ -118,12 +127,7 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         // the other player leaves; the next poll gets the server and the game starts
         BackendStandIn.holdCloudServer("xy100002", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainPresenter.QUEUE_POLL_MS));
-        assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
-            @Override
-            public boolean holds() {
-                return presenter.isStreamPlaying();
-            }
-        }, 10000));
+        assertStreamStarts(presenter);
         assertEquals("hmy", BackendStandIn.cloudSessionOf("xy100001"));
         assertEquals("hmy", presenter.getCloudSdkType(""));
         assertEquals("[play]", playEvents.toString());
@@ -148,14 +152,9 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         try {
             LoginHost.signIn("test001", "test123");
             BackendStandIn.holdCloudServer("xy100001", false);
-            final MainPresenter presenter = MainPresenter.getInstance();
+            MainPresenter presenter = MainPresenter.getInstance();
             presenter.onLoginComplete(loginInfo());
-            assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
-                @Override
-                public boolean holds() {
-                    return presenter.isStreamPlaying();
-                }
-            }, 10000));
+            assertStreamStarts(presenter);
             assertEquals("yty", BackendStandIn.cloudSessionOf("xy100001"));
             assertEquals("yty", presenter.getCloudSdkType(""));
             assertNotNull(shown(YunTianPlayerWindow.class));
