@@ -3,9 +3,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -21,7 +19,6 @@ import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -110,12 +107,11 @@ public class QrSyncLoginTest extends LoginHost.BackendTest {
     }
 
     /**
-     * On a TV (no telephony) the game's drainage entry offers the user centre's sync page; the
+     * On a TV (the test device) the game's drainage entry offers the user centre's sync page; the
      * phone app opened from its code scans the sync event in it, and this device signs out.
      */
     @Test
     public void theTvUserCentreOffersTheSyncPageAndItsCodeSyncsTheAccountToThePhone() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
         final LoginHost host = LoginHost.signIn("test001", "test123");
         final UserCenterDialog centre = host.openUserCentre();
         assertTrue("the user centre offers the sync page", LoginHost.until(new TestWait.Condition() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,16 +26,17 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
 
     /**
      * The backend lists messageBox, wallet, giftPackage, coupon, sync, points, questionnaire, help
-     * and setting (in rank order). On a phone the dialog leaves out sync; help needs a customer
-     * service QR code (none is configured); points and questionnaire have no page in the dialog.
+     * and setting (in rank order). Sync shows since the game has a drainage entry and the test
+     * device (no camera, GPS or telephony) is a TV; help needs a customer service QR code (none is
+     * configured); points and questionnaire have no page in the dialog.
      */
     @Test
-    public void menuKeyOpensTheUserCentreWithTheConfiguredTabsAndATabShowsItsPage() {
+    public void menuKeyOpensTheUserCentreWithTheConfiguredTabsATabShowsItsPageAndMenuClosesIt() {
         LoginHost host = LoginHost.signIn("test001", "test123");
         // the host's menu key
-        UserCenterDialog dialog = host.openUserCentre();
+        final UserCenterDialog dialog = host.openUserCentre();
         final ViewGroup menu = dialog.findViewById(R.id.layout_user_center);
-        final List<String> expected = Arrays.asList("消息", "钱包", "礼包", "优惠券", "设置");
+        final List<String> expected = Arrays.asList("消息", "钱包", "礼包", "优惠券", "同步账号", "设置");
         LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
@@ -55,8 +57,11 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
             }
         }));
 
-        // choosing (clicking) the gift tab shows the gift page with the backend's packages
+        // the page area shows from the start (no IM mode keeps it hidden)
         final View container = dialog.findViewById(R.id.container);
+        assertTrue(LoginHost.shown(container));
+
+        // choosing (clicking) the gift tab shows the gift page with the backend's packages
         assertTrue(LoginHost.tab(dialog, "礼包").performClick());
         assertTrue("the gift page lists the packages", LoginHost.until(new TestWait.Condition() {
             @Override
@@ -75,6 +80,16 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
             }
         }));
         assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
+
+        // the menu key closes the user centre again
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertTrue("the menu key closes the user centre", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.isShowing();
+            }
+        }));
     }
 
     private static List<String> titles(ViewGroup menu) {
