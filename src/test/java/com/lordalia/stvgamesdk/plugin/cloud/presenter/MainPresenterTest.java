@@ -19,12 +19,14 @@ import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.cloud.PlayerLoading;
 import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.HaiMaPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.QueueDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.TipsDialog;
+import com.lordalia.stvgamesdk.plugin.cloud.dialog.YunTianPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.After;
@@ -55,6 +57,7 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         // a new process of the stream app: no session and no player windows yet
         ReflectionHelpers.setStaticField(MainPresenter.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerViewManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PlayerLoading.class, "singleton", null);
     }
 
     @After
@@ -80,6 +83,15 @@ public class MainPresenterTest extends LoginHost.BackendTest {
             }
         }
         return null;
+    }
+
+    private static void assertStreamStarts(final MainPresenter presenter) {
+        assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return presenter.isStreamPlaying();
+            }
+        }, 10000));
     }
 
     @Test
@@ -115,12 +127,7 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         // the other player leaves; the next poll gets the server and the game starts
         BackendStandIn.holdCloudServer("xy100002", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainPresenter.QUEUE_POLL_MS));
-        assertTrue("the stream starts", TestWait.until(new TestWait.Condition() {
-            @Override
-            public boolean holds() {
-                return presenter.isStreamPlaying();
-            }
-        }, 10000));
+        assertStreamStarts(presenter);
         assertEquals("hmy", BackendStandIn.cloudSessionOf("xy100001"));
         assertEquals("hmy", presenter.getCloudSdkType(""));
         assertEquals("[play]", playEvents.toString());
@@ -137,6 +144,25 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         assertNotNull(tips);
         assertEquals(tips.getContext().getString(R.string.server_err),
                 ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
+    public void whenOnlyYunTianHasServersTheStreamPlaysInTheYunTianWindow() {
+        BackendStandIn.setCloudSdks("yty");
+        try {
+            LoginHost.signIn("test001", "test123");
+            BackendStandIn.holdCloudServer("xy100001", false);
+            MainPresenter presenter = MainPresenter.getInstance();
+            presenter.onLoginComplete(loginInfo());
+            assertStreamStarts(presenter);
+            assertEquals("yty", BackendStandIn.cloudSessionOf("xy100001"));
+            assertEquals("yty", presenter.getCloudSdkType(""));
+            assertNotNull(shown(YunTianPlayerWindow.class));
+            assertNull("the Haima window closes", shown(HaiMaPlayerWindow.class));
+        } finally {
+            BackendStandIn.setCloudSdks("hmy");
+            BackendStandIn.holdCloudServer("xy100001", false);
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.module.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +12,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.Test;
@@ -26,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 public class WeChatLoginDialogTest extends LoginHost.BackendTest {
 
     @Test
-    public void theDialogShowsTheWeChatQrFromTheBackendAndClosesWithoutALogin() throws Exception {
+    public void theDialogShowsTheWeChatQrFromTheBackendAndAConfirmedScanLogsTheAccountIn() throws Exception {
         final LoginHost game = LoginHost.start();
         LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
         // what the login choice opens when WeChat is installed (LoginMainPresenter)
-        LoginByWeChatDialog dialog = new LoginByWeChatDialog(game.activity);
+        final LoginByWeChatDialog dialog = new LoginByWeChatDialog(game.activity);
         dialog.show();
         final ImageView qr = (ImageView) dialog.findViewById(R.id.iv_qr_pic);
         assertNotNull("the WeChat login page is in the dialog", qr);
@@ -42,9 +43,20 @@ public class WeChatLoginDialogTest extends LoginHost.BackendTest {
         }));
         assertEquals("the box around it is no longer hidden", 1f, dialog.findViewById(R.id.qr_box).getAlpha(), 0f);
         assertTrue("it reads", scan(((BitmapDrawable) qr.getDrawable()).getBitmap()).startsWith("http"));
-        dialog.dismiss();
-        assertFalse(dialog.isShowing());
+        // polling waits while nobody has scanned the code
+        LoginHost.pass(4);
         assertTrue(game.logins.isEmpty());
+
+        // test001's WeChat confirms the scan: the next poll logs the account in
+        assertTrue(BackendStandIn.confirmWeChatScan("xy100001"));
+        assertEquals("xy100001", game.waitForLogin().userName);
+        assertEquals("xy100001", YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount());
+        assertTrue("the login dialog closes", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.isShowing();
+            }
+        }));
     }
 
     private static String scan(Bitmap bitmap) throws Exception {
