@@ -22,6 +22,9 @@ final class AccountEndpoints {
     static final int LOGIN_ACCOUNT = 0;
     static final int LOGIN_PHONE = 2;
     static final int LOGIN_SYNC = 7;
+    static final int LOGIN_WECHAT = 1;
+    /** a visitor login: the client takes the account as not bound (Launcher.setVisitorStatus) */
+    static final int LOGIN_VISITOR = 8;
 
     private AccountEndpoints() {
     }
@@ -141,12 +144,13 @@ final class AccountEndpoints {
             Account a = s.newAccount(name, null, r.p("password"), false);
             return ok(obj("code", 200, "message", "注册成功", "xyAccount", a.xyAccount));
         });
+        // 201 a bound account, 200 a visitor (the client keeps "bound" and offers the visitor a binding)
         b.on(PORT_MAIN, "syhd-user/user/checkingVisitorUser", r -> {
             Account a = s.account(r.p("xyAccount"));
             if (a == null) {
                 return ok(obj("code", 204, "message", "账号不存在"));
             }
-            return ok(obj("code", a.visitor ? 201 : 200, "message", a.visitor ? "游客账号" : "正式账号"));
+            return ok(obj("code", a.visitor ? 200 : 201, "message", a.visitor ? "游客账号" : "正式账号"));
         });
         b.on(PORT_MAIN, "syhd-user/user/bindingUserName", r -> {
             Account a = s.account(r.p("xyAccount"));
@@ -315,6 +319,28 @@ final class AccountEndpoints {
             Game g = s.requireGame(r.p("appid"));
             boolean blocked = g.limitPaySwitch == 1 && a.certification == 0;
             return ok(obj("payWarrant", blocked ? 2 : 1, "message", blocked ? "未实名认证用户无法充值" : ""));
+        });
+
+        // ------------------------------------------------ visitor and WeChat sign-in
+        // the device's visitor account (the one it names, while that is still a visitor), else a new one
+        b.on(PORT_MAIN, "game-center/login/visitorsLogin", r -> {
+            Account a = s.account(r.p("xyAccount"));
+            boolean isNew = a == null || !a.visitor;
+            if (isNew) {
+                a = s.newAccount(null, null, null, true);
+            }
+            a.lastLoginType = LOGIN_VISITOR;
+            return ok(loginResult(a, s.issueToken(a), isNew));
+        });
+        // the code WeChat gave the host for a user's consent (issueWxAuthCode), good for one login
+        b.on(PORT_MAIN, "game-center/login/wxPhoneLogin", r -> {
+            String xyAccount = s.wxAuthCodes.remove(r.p("code"));
+            if (xyAccount == null) {
+                throw refuse(403, "微信授权已失效，请重新登录");
+            }
+            Account a = s.requireAccount(xyAccount);
+            a.lastLoginType = LOGIN_WECHAT;
+            return ok(loginResult(a, s.issueToken(a), false));
         });
     }
 

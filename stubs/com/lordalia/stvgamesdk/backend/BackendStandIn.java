@@ -73,6 +73,7 @@ public final class BackendStandIn {
         GameEndpoints.register(this, state);
         AccountEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
+        CloudAppEndpoints.register(this, state);
     }
 
     /**
@@ -170,6 +171,19 @@ public final class BackendStandIn {
                 return null;
             });
         }
+    }
+
+    /**
+     * For a test's own call only: what WeChat hands the host's WeChat activity when the account's
+     * WeChat user allows the game's sign-in (SendAuth.Resp.code). wxPhoneLogin logs that account in
+     * once with it; a code it did not issue is refused.
+     */
+    public static synchronized String issueWxAuthCode(String xyAccount) {
+        return running == null ? null : running.withState(s -> {
+            String code = "wx" + s.hex(8);
+            s.wxAuthCodes.put(code, xyAccount);
+            return code;
+        });
     }
 
     /** Runs alone until killed: java ... com.lordalia.stvgamesdk.backend.BackendStandIn */
@@ -367,13 +381,18 @@ public final class BackendStandIn {
          * send no token parameter; "" when none.
          */
         String headToken() {
+            return headValue("userTk");
+        }
+
+        /** A value of the shared "HEAD" header (its appId, userTk, ...); "" when none. */
+        String headValue(String key) {
             if (head == null) {
                 return "";
             }
             String text = head.replaceAll("^\\{|\\}$", "");
             for (String pair : text.split("&")) {
-                if (pair.startsWith("userTk=")) {
-                    return pair.substring("userTk=".length());
+                if (pair.startsWith(key + "=")) {
+                    return pair.substring(key.length() + 1);
                 }
             }
             return "";

@@ -55,6 +55,8 @@ final class BackendState {
     final Map<String, String> cloudSessions = new LinkedHashMap<>();
     /** xyAccounts waiting for a cloud server, first come first served */
     final List<String> cloudQueue = new ArrayList<>();
+    /** WeChat sign-in code -> xyAccount: issued by issueWxAuthCode, used up by wxPhoneLogin */
+    final Map<String, String> wxAuthCodes = new HashMap<>();
 
     BackendState() {
         seed();
@@ -81,6 +83,20 @@ final class BackendState {
         int reportSwitch;
         final Map<String, GiftPackage> giftPackages = new LinkedHashMap<>();
         final Map<Integer, GiftTask> giftTasks = new LinkedHashMap<>();
+        /** The guide the handbook shows after the login screen (title, description, imageUrl); null none. */
+        Map<String, Object> guide;
+        /** When the operator last changed the side-menu entries (seconds): the float menu's red points. */
+        int menuUpdated;
+        /** Coupons given for a paid order (PayGift); none set up. */
+        final List<Map<String, Object>> payGifts = new ArrayList<>();
+        /** Cloud play: default picture quality (0 high, 1 standard, 2 fluent), a non-VIP's minutes a day. */
+        int defaultResolution = 1;
+        int dailyPlayMinutes = 120;
+        /** The image shown while a cloud game loads; "" none. */
+        String cgBgImage = "";
+        /** The low-FPS rule (CheckFPS keys) and the launch-failure limits (LauncherErrorConfig keys). */
+        final Map<String, Object> fpsRule = new LinkedHashMap<>();
+        final Map<String, Object> launchFailConfig = new LinkedHashMap<>();
     }
 
     static final class Account {
@@ -116,6 +132,9 @@ final class BackendState {
         final Set<String> shielded = new HashSet<>();
         final Set<String> groups = new HashSet<>();
         final Set<String> readNotices = new HashSet<>();
+        /** Cloud play: the day (yyyy-MM-dd) and the minutes played on it, one a heartbeat while playing. */
+        String playDay = "";
+        int playedMinutes;
     }
 
     static final class SmsCode {
@@ -565,6 +584,13 @@ final class BackendState {
         a.pointHistory.add(first);
         Account b = newAccount("test002", null, md5("test123"), false);
         b.nickName = "测试玩家二";
+
+        game.guide = BackendStandIn.obj("title", "测试游戏新手指引", "description", "按确认键开始游戏，按菜单键打开用户中心",
+                "imageUrl", "");
+        game.menuUpdated = (int) (System.currentTimeMillis() / 1000);
+        game.fpsRule.putAll(BackendStandIn.obj("fps", 25, "fpsTime", 5, "stuckCount", 3));
+        game.launchFailConfig.putAll(BackendStandIn.obj("gameCount", 0, "gameTime", 0, "interval", 0,
+                "startType", 0, "forced", 0));
     }
 
     private void addGift(Game game, String id, String name, String content, int stock) {

@@ -180,6 +180,21 @@ final class GameEndpoints {
             a.shielded.add(r.p("shieldedXyAccount"));
             return ok(r.p("shieldedXyAccount"));
         });
+
+        // ------------------------------------------------ the guide and the float menu's red points
+        b.on(PORT_MAIN, "syhd-game-sdk/appGuidance/getAppGuidance",
+                r -> ok(obj("appGuidance", s.requireGame(r.p("appId")).guide)));
+        // an open side-menu entry changed since the user last looked gets a red point
+        b.on(PORT_MAIN, "syhd/user/getTag", r -> {
+            s.requireToken(r.headToken());
+            Game game = s.requireGame(r.headValue("appId"));
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> entry : game.sideMenu) {
+                items.add(obj("mainCode", entry.get("templateKey"), "updateTime", game.menuUpdated,
+                        "isShow", Integer.valueOf(1).equals(entry.get("status")) ? "Y" : "N"));
+            }
+            return ok(Collections.singletonList(obj("mainCode", "SUSPENSION_BAL", "updateTime", game.menuUpdated, "items", items)));
+        });
     }
 
     /**

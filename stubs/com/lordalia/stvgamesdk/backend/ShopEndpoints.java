@@ -87,6 +87,11 @@ final class ShopEndpoints {
         // "Y" once the user has paid anything, "N" before
         b.on(PORT_MAIN, "syhd-integral/integral/queryVerificationPayment",
                 r -> ok(s.hasPaid(s.requireToken(r.p("token"))) ? "Y" : "N"));
+        // the coupons the game gives for a paid order of the account
+        b.on(PORT_MAIN, "syhd-game-sdk/payGift/list", r -> {
+            Order order = ownOrder(s, s.requireAccount(r.p("xyAccount")), r.p("orderNo"));
+            return ok(order.paid ? s.requireGame(r.p("gameId")).payGifts : Collections.emptyList());
+        });
     }
 
     private static Order ownOrder(BackendState s, Account a, String orderNo) {

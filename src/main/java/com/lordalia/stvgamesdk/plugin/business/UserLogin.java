@@ -187,8 +187,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
             public void onResponse(AccountBindBean accountBindBean) {
                 LOG.i("gxl", accountBindBean.toString());
                 int code = accountBindBean.getCode();
-                // 201 means a visitor account and 200 means a registered one. Any other code
-                // leaves the previous visitor flag unchanged.
+                // 201 means a bound account (the flag's readers take true as bound) and 200 a
+                // visitor one. Any other code leaves the previous visitor flag unchanged.
                 if (code == 201) {
                     //访客状态
                     RecordStatusUtil.getInstance().setVisitorStatus(true);

@@ -49,8 +49,9 @@ public class VisitorBindHintUitl {
     }
 
     /**
-     * Shows the hint when the user is a visitor (RecordStatusUtil) and the cached account has no
-     * phone, mail or protection bound; otherwise reports notVisitor at once.
+     * Shows the hint when the user is a visitor (RecordStatusUtil's visitor status false: like its
+     * other readers, true means bound) and the cached account has no phone, mail or protection
+     * bound; otherwise reports notVisitor at once.
      *
      * @param isProductPay true for buying a product, false for a wallet recharge (only the text
      *                     differs)
@@ -59,7 +60,7 @@ public class VisitorBindHintUitl {
         final BindHintOnClickListener listener = bindHintOnClickListener;
         Activity activity = Launcher.activity;
         UCUserInfo info = activity == null ? null : UCUserInfo.getUcUserInfo(activity);
-        boolean needHint = activity != null && RecordStatusUtil.getInstance().getVisitorStatus()
+        boolean needHint = activity != null && !RecordStatusUtil.getInstance().getVisitorStatus()
                 && (info == null || !info.isBind());
         if (!needHint) {
             if (listener != null) {

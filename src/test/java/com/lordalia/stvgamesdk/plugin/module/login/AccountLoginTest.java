@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
@@ -17,6 +18,7 @@ import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.RegisterPortraitDialog;
+import com.lordalia.stvgamesdk.plugin.windows.GameHandbookWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,9 @@ public class AccountLoginTest extends LoginHost.BackendTest {
         assertTrue(Launcher.getInstance().isLogin());
         assertFalse(dialog.isShowing());
         assertNull(LoginHost.showing(LoginTouchPortraitDialog.class));
+        GameHandbookWindow handbook = LoginHost.waitForDialog(GameHandbookWindow.class);
+        assertEquals("the game's guide", "测试游戏新手指引",
+                ((TextView) handbook.findViewById(R.id.tv_game_name)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,93 @@
+package com.lordalia.stvgamesdk.plugin.module.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import com.lordalia.paylib.pay.QRCodePortraitDialog;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.LoginHost;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
+import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+import com.lordalia.stvgamesdk.plugin.windows.PayToastDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserWalletDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The TV login dialog (landscape), opened by the game's "userLogin" event. (A class of its own:
+ * a landscape launch leaves the process unfit for the portrait launches of the other login tests.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class TvLoginTest extends LoginHost.BackendTest {
+
+    /**
+     * The dialog opens on 游客登录: the device gets a visitor account, logged in, which the user
+     * centre and the wallet take as not bound.
+     */
+    @Test
+    public void visitorLoginLogsInANewVisitorAccountOfTheDevice() {
+        LoginHost host = LoginHost.start();
+        // the game asks for its login with its "userLogin" event, as a TV game does
+        new UserLoginEvent().run();
+        LoginTvDialog login = LoginHost.waitForDialog(LoginTvDialog.class);
+        ((CheckBox) login.findViewById(R.id.cb_agree_agreement)).setChecked(true);
+        LoginHost.click(login, R.id.btn_visitor_login);
+        LoginHost.click(LoginHost.waitForDialog(FastLoginDialog.class), R.id.btn_ok);
+
+        // a new account: the pay notice, then the real-name offer (the game hears of the login
+        // once it is answered)
+        LoginHost.click(LoginHost.waitForDialog(PayToastDialog.class), R.id.bt_information_agree);
+        LoginHost.waitForDialog(AddictionDialog.class);
+        assertTrue(Launcher.getInstance().isLogin());
+        assertNotEquals("a new account, not a seeded one", "xy100001", Launcher.getInstance().getUserName());
+        assertNotEquals("xy100002", Launcher.getInstance().getUserName());
+        assertFalse(login.isShowing());
+        final UserCenterDialog centre = host.openUserCentre();
+        assertTrue("the user centre shows the visitor hint", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.shown(centre.findViewById(R.id.tv_visitor_hint));
+            }
+        }));
+
+        // a wallet product: before the order goes to the cashier, the visitor is told that what
+        // is bought stays on this device until the account is bound
+        UserWalletDialog wallet = new UserWalletDialog(host.activity);
+        wallet.show();
+        final GridView products = (GridView) wallet.findViewById(R.id.gv_recharge_product);
+        assertTrue(LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return products.getAdapter().getCount() > 0;
+            }
+        }));
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        assertTrue("the bind hint shows", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+                return hint != null && hint.isShowing()
+                        && String.valueOf(shadowOf(hint).getMessage()).startsWith("您当前为游客账号");
+            }
+        }));
+        assertNull("no cashier yet", LoginHost.showing(QRCodePortraitDialog.class));
+    }
+}
