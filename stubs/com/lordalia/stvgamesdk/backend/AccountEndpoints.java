@@ -1,6 +1,7 @@
 // Part of the stand-in for the game's backend (see BackendStandIn): the login family (password,
 // SMS code, token, account-sync QR code, WeChat QR code), register and visitor binding, SMS codes,
-// password retrieval, user info and binding, real-name certification and anti-addiction.
+// password retrieval, user info and binding, real-name certification and anti-addiction, visitor
+// login and the WeChat app's sign-in.
 package com.lordalia.stvgamesdk.backend;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;

@@ -1,6 +1,7 @@
 // Part of the stand-in for the game's backend (see BackendStandIn): the game's config and online
 // params, marquee and notices, shutdown state, upgrade check, cloud-session data, the cloud servers
-// and their queue, IM sign-in data and the game's chat group (made on the IM stand-in).
+// and their queue, IM sign-in data and the game's chat group (made on the IM stand-in), the
+// handbook's guide and the float menu's red points.
 package com.lordalia.stvgamesdk.backend;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;

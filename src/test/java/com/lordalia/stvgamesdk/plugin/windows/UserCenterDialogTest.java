@@ -31,6 +31,9 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
     @Test
     public void menuKeyOpensTheUserCentreWithTheConfiguredTabsAndATabShowsItsPage() {
         LoginHost host = LoginHost.signIn("test001", "test123");
+        host.waitForLogin();
+        // (the visitor check the login ends with has its answer)
+        LoginHost.pass(3);
         // the host's menu key
         UserCenterDialog dialog = host.openUserCentre();
         final ViewGroup menu = dialog.findViewById(R.id.layout_user_center);
@@ -75,6 +78,19 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
             }
         }));
         assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
+
+        // test001 is a bound account (it has a phone): its name, not the visitor hint, and the
+        // user row opens its account page, not the visitor page
+        assertTrue(LoginHost.shown(userName));
+        assertFalse(LoginHost.shown(dialog.findViewById(R.id.tv_visitor_hint)));
+        LoginHost.tap(dialog.findViewById(R.id.rl_userinfo));
+        assertTrue("the account page shows", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.shown(container.findViewById(R.id.rl_bind_phone));
+            }
+        }));
+        assertFalse(LoginHost.shown(container.findViewById(R.id.tv_visitor_account)));
     }
 
     private static List<String> titles(ViewGroup menu) {
