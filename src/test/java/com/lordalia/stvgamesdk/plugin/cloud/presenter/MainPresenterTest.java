@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
@@ -110,6 +111,13 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         }, 10000));
         QueueDialog queue = shown(QueueDialog.class);
         assertEquals("游戏服务器人数已满，正在排队", ((TextView) queue.findViewById(R.id.tv_tips)).getText().toString());
+        final View saleTag = queue.findViewById(R.id.iv_vip_buy_sale_tag);
+        assertTrue("not a VIP: the queue offers the VIP, first purchase tagged", TestWait.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.shown(saleTag);
+            }
+        }, 10000));
         assertNull(BackendStandIn.cloudSessionOf("xy100001"));
 
         // the other player leaves; the next poll gets the server and the game starts
