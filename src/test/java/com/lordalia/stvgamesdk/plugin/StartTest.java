@@ -2,15 +2,12 @@ package com.lordalia.stvgamesdk.plugin;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends LoginHost.BackendTest {
@@ -22,8 +19,8 @@ public class StartTest extends LoginHost.BackendTest {
                 TestWait.until(new TestWait.Condition() {
                     @Override
                     public boolean holds() {
-                        Dialog dialog = ShadowDialog.getLatestDialog();
-                        return dialog instanceof LoginTouchPortraitDialog && dialog.isShowing();
+                        // (the game's guide, the handbook, comes up over it)
+                        return LoginHost.showing(LoginTouchPortraitDialog.class) != null;
                     }
                 }, 15000));
         assertTrue(Launcher.getInstance() != null && !Launcher.getInstance().isLogin());
