@@ -33,6 +33,9 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
     @Test
     public void menuKeyOpensTheUserCentreWithTheConfiguredTabsATabShowsItsPageAndMenuClosesIt() {
         LoginHost host = LoginHost.signIn("test001", "test123");
+        host.waitForLogin();
+        // (the visitor check the login ends with has its answer)
+        LoginHost.pass(3);
         // the host's menu key
         final UserCenterDialog dialog = host.openUserCentre();
         final ViewGroup menu = dialog.findViewById(R.id.layout_user_center);
@@ -81,6 +84,18 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
         }));
         assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
 
+        // test001 is a bound account (it has a phone): its name, not the visitor hint, and the
+        // user row opens its account page, not the visitor page
+        assertTrue(LoginHost.shown(userName));
+        assertFalse(LoginHost.shown(dialog.findViewById(R.id.tv_visitor_hint)));
+        LoginHost.tap(dialog.findViewById(R.id.rl_userinfo));
+        assertTrue("the account page shows", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.shown(container.findViewById(R.id.rl_bind_phone));
+            }
+        }));
+        assertFalse(LoginHost.shown(container.findViewById(R.id.tv_visitor_account)));
         // the menu key closes the user centre again
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
