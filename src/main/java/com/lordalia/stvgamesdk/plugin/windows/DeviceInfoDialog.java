@@ -24,7 +24,8 @@ import java.util.List;
  * sent to the server, app id and channel.
  */
 public class DeviceInfoDialog extends BaseDialog {
-    private final List<Pair<String, String>> items = new ArrayList<>();
+    // Set in initView, which the base constructor runs before field initializers would.
+    private List<Pair<String, String>> items;
 
     public DeviceInfoDialog(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class DeviceInfoDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
+        items = new ArrayList<>();
         items.add(new Pair<>("品牌", DeviceState.getDeviceBrand()));
         items.add(new Pair<>("厂商", DeviceState.getDeviceManufacturer()));
         items.add(new Pair<>("型号", DeviceState.getDeviceModel()));
