@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 
@@ -12,6 +13,7 @@ import java.util.List;
  */
 public class GsonUtil {
 
+    private static final String TAG = "GsonUtil";
     private static final Gson GSON = new Gson();
 
     private GsonUtil() {
@@ -28,8 +30,16 @@ public class GsonUtil {
         return GSON.toJson(bean);
     }
 
+    /**
+     * The bean, or null when the JSON is malformed (the callers test for null).
+     */
     public static <T> T parseJsonToBean(String json, Class<T> clazz) {
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            LOG.i(TAG, "parseJsonToBean failed: " + e.getMessage() + " json:" + json);
+            return null;
+        }
     }
 
     /**

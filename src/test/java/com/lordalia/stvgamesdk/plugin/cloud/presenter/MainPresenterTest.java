@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.haima.hmcp.beans.Message;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
@@ -127,8 +128,12 @@ public class MainPresenterTest extends LoginHost.BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse("the queue dialog closes", queue.isShowing());
 
-        // the SDK reports the stream broke (status 22): the session stops and the error tip shows
+        // a malformed message from the cloud game is dropped; the stream plays on
         HaiMaPlayerWindow window = shown(HaiMaPlayerWindow.class);
+        window.onMessage(new Message("{\"event\":"));
+        assertTrue(presenter.isStreamPlaying());
+
+        // the SDK reports the stream broke (status 22): the session stops and the error tip shows
         window.HmcpPlayerStatus("{\"status\":22,\"data\":\"\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(presenter.isStreamPlaying());
