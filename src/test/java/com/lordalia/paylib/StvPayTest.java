@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,6 +61,11 @@ public class StvPayTest extends LoginHost.BackendTest {
         // app payments are not offered, only their QR codes
         assertEquals(Arrays.asList(PaySelectModeDialog.PAY_TYPE_Y_COIN, "花呗", "花呗分期", "支付宝", "支付宝二维码",
                 "微信二维码", "QQ二维码", "京东白条支付"), LoginHost.payTypeNames(cashier));
+        // each name reads in its cell of the three-column grid, at 320 px wide
+        GridView grid = cashier.findViewById(R.id.fgv_pay_type);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(LoginHost.reads((TextView) grid.getChildAt(i).findViewById(R.id.tv_pay_name), 2));
+        }
         assertTrue("the game is told nothing yet", game.payResults.isEmpty());
     }
 

@@ -473,6 +473,17 @@ public final class LoginHost {
         return view != null && view.isShown();
     }
 
+    /**
+     * Whether the view shows and its text (its hint while empty) fits in that many lines of the
+     * width it has, a character taking up to the text size (the texts are Chinese; Robolectric's
+     * default graphics do not measure glyphs).
+     */
+    public static boolean reads(TextView view, int lines) {
+        CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+        int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        return view.isShown() && text.length() * view.getTextSize() <= lines * room;
+    }
+
     /** The names of the pay types the cashier's grid offers, in order. */
     public static List<String> payTypeNames(Dialog cashier) {
         List<String> names = new ArrayList<>();
