@@ -72,6 +72,9 @@ public class AntiAddictionTest extends LoginHost.BackendTest {
         String xyAccount = logInNewAccount(host, "adult001");
         CertificationDialog dialog = openCertification();
         assertTrue("held until certified", host.logins.isEmpty());
+        // the form reads at 320 px wide: the id number's hint and the submit button are whole
+        assertTrue(LoginHost.reads((TextView) dialog.findViewById(R.id.et_id_card), 1));
+        assertTrue(LoginHost.reads((TextView) dialog.findViewById(R.id.btn_ok), 1));
 
         LoginHost.type(dialog, R.id.et_id_card, idNumber(30));
         LoginHost.click(dialog, R.id.btn_ok);
