@@ -416,6 +416,23 @@ public final class LoginHost {
         up.recycle();
     }
 
+    /**
+     * The remote's right key on the dialog, as the window handles it on a device: the key ends
+     * touch mode, the views get it, and when none takes it the focus moves right.
+     */
+    public static void pressRight(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "ensureTouchMode",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+            View next = decor.findFocus().focusSearch(View.FOCUS_RIGHT);
+            if (next != null) {
+                next.requestFocus(View.FOCUS_RIGHT);
+            }
+        }
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+    }
+
     /** The windows on screen (activity, dialogs, the float button window...), newest last. */
     public static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");

@@ -75,6 +75,13 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
             }
         }));
         assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
+
+        // at 320 px the page has the wider share beside the menu, and the remote's right key
+        // (held back for 300 ms after a move in the menu) enters it
+        assertTrue(container.getWidth() > dialog.getWindow().getDecorView().getWidth() / 2);
+        LoginHost.pass(3);
+        LoginHost.pressRight(dialog);
+        assertTrue("the focus is on the wallet page", container.hasFocus());
     }
 
     private static List<String> titles(ViewGroup menu) {
