@@ -15,9 +15,9 @@ import com.lordalia.stvgamesdk.plugin.bean.TabModel;
 import java.util.List;
 
 /**
- * A row of tabs built from TabModels. A tab is chosen when it gets focus or is clicked; the listener
- * is told the new position, and the chosen tab is shown selected. setItemSelected only marks a tab,
- * for when the page was changed some other way.
+ * A row of tabs built from TabModels. A tab is chosen when it gets focus, is clicked or is set with
+ * setItemSelected; the chosen tab is shown selected, and when the position changed the listener is
+ * told the new position.
  */
 public class TabLayout extends LinearLayout {
     private OnSelectChangeListener onSelectChangeListener;
@@ -52,14 +52,14 @@ public class TabLayout extends LinearLayout {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        choose(position);
+                        setItemSelected(position);
                     }
                 }
             });
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    choose(position);
+                    setItemSelected(position);
                 }
             });
             addView(tab);
@@ -67,24 +67,18 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setItemSelected(int position) {
+        boolean changed = position != selected;
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
+        }
+        if (changed && onSelectChangeListener != null) {
+            onSelectChangeListener.onSelectChanged(position);
         }
     }
 
     public void setOnSelectChangeListener(OnSelectChangeListener onSelectChangeListener) {
         this.onSelectChangeListener = onSelectChangeListener;
-    }
-
-    private void choose(int position) {
-        if (position == selected) {
-            return;
-        }
-        setItemSelected(position);
-        if (onSelectChangeListener != null) {
-            onSelectChangeListener.onSelectChanged(position);
-        }
     }
 
     public interface OnSelectChangeListener {

@@ -4,7 +4,10 @@ import static com.lordalia.stvgamesdk.plugin.LoginHost.until;
 import static com.lordalia.stvgamesdk.plugin.LoginHost.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +20,15 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.windows.SwitchAccountDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ToastDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Coupons against the backend stand-in (a free 5元 coupon for orders from 30元, once per user):
@@ -88,6 +95,32 @@ public class CouponMallTest extends LoginHost.BackendTest {
         LoginHost.tapPayType(cashier, PaySelectModeDialog.PAY_TYPE_ALI_QR);
         PhoneQRDialog qr = waitForDialog(PhoneQRDialog.class);
         assertEquals("25", text(qr.getWindow().getDecorView(), R.id.tv_pay_value));
+
+        // the next launch: the account holds a usable coupon, so the user centre's coupon page
+        // (where the float button's usable-coupon tip leads) opens on my coupons
+        game = LoginHost.start();
+        waitForDialog(SwitchAccountDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        game.waitForLogin();
+        final UserCenterDialog centre = game.openUserCentre();
+        assertTrue(until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.tab(centre, "优惠券") != null;
+            }
+        }));
+        View couponTab = LoginHost.tab(centre, "优惠券");
+        assertTrue(couponTab.requestFocus() && couponTab.performClick());
+        assertTrue("my coupons show", until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                View page = centre.findViewById(R.id.container).findViewById(R.id.lv_coupon_mine);
+                while (page != null && !(page instanceof ViewPager)) {
+                    page = (View) page.getParent();
+                }
+                return LoginHost.shown(page) && ((ViewPager) page).getCurrentItem() == 1;
+            }
+        }));
     }
 
     private static String text(View root, int id) {
