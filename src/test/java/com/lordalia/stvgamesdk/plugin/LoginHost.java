@@ -492,12 +492,16 @@ public final class LoginHost {
 
     /**
      * Whether the view shows and its text (its hint while empty) fits in that many lines of the
-     * width it has, a character taking up to the text size (the texts are Chinese; Robolectric's
-     * default graphics do not measure glyphs).
+     * room its parent gives it, a character taking up to the text size (the texts are Chinese;
+     * Robolectric's default graphics do not measure glyphs, so a wrap_content view is laid out
+     * narrower than its text).
      */
     public static boolean reads(TextView view, int lines) {
         CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
-        int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        View parent = (View) view.getParent();
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int room = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight() - margins.leftMargin
+                - margins.rightMargin - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
         return view.isShown() && text.length() * view.getTextSize() <= lines * room;
     }
 

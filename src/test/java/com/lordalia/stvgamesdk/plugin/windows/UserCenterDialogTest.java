@@ -65,6 +65,7 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
                         && LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0));
             }
         }));
+        assertTrue("a package's name reads", LoginHost.reads(LoginHost.textViews(container, "新手礼包").get(0), 1));
 
         // moving the focus (a remote's arrows) to the wallet tab swaps the page
         assertTrue(LoginHost.tab(dialog, "钱包").requestFocus());
@@ -79,6 +80,13 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
         // at 320 px the page has the wider share beside the menu, and the remote's right key
         // (held back for 300 ms after a move in the menu) enters it
         assertTrue(container.getWidth() > dialog.getWindow().getDecorView().getWidth() / 2);
+        assertTrue("the balance reads", LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                TextView money = container.findViewById(R.id.tv_my_money);
+                return money.length() > 0 && LoginHost.reads(money, 1);
+            }
+        }));
         LoginHost.pass(3);
         LoginHost.pressRight(dialog);
         assertTrue("the focus is on the wallet page", container.hasFocus());
