@@ -416,6 +416,23 @@ public final class LoginHost {
         up.recycle();
     }
 
+    /**
+     * The remote's right key on the dialog, as the window handles it on a device: the key ends
+     * touch mode, the views get it, and when none takes it the focus moves right.
+     */
+    public static void pressRight(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "ensureTouchMode",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+            View next = decor.findFocus().focusSearch(View.FOCUS_RIGHT);
+            if (next != null) {
+                next.requestFocus(View.FOCUS_RIGHT);
+            }
+        }
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+    }
+
     /** The windows on screen (activity, dialogs, the float button window...), newest last. */
     public static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -471,6 +488,21 @@ public final class LoginHost {
     /** Whether the view and all its parents are visible. */
     public static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /**
+     * Whether the view shows and its text (its hint while empty) fits in that many lines of the
+     * room its parent gives it, a character taking up to the text size (the texts are Chinese;
+     * Robolectric's default graphics do not measure glyphs, so a wrap_content view is laid out
+     * narrower than its text).
+     */
+    public static boolean reads(TextView view, int lines) {
+        CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+        View parent = (View) view.getParent();
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int room = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight() - margins.leftMargin
+                - margins.rightMargin - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        return view.isShown() && text.length() * view.getTextSize() <= lines * room;
     }
 
     /** The names of the pay types the cashier's grid offers, in order. */
