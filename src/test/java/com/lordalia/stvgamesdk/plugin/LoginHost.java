@@ -23,6 +23,7 @@ import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.utils.ThirdPayManager;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.framework.BaseApplication;
 import com.lordalia.stvgamesdk.plugin.module.addication.PostStateThread;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
@@ -135,7 +136,7 @@ public final class LoginHost {
 
     /**
      * Drops what a new process of the game would start without (Robolectric keeps static state
-     * between tests and launches): the launcher singletons, the float button and the user centre,
+     * between tests and launches): the launcher singletons, the framework's application, the float button and the user centre,
      * and the pay polling an earlier launch left running. What the app saved (preferences, files)
      * stays. The SDK is not released (Launcher.releaseSDK ends the process).
      */
@@ -148,6 +149,7 @@ public final class LoginHost {
         ReflectionHelpers.setStaticField(PreferenceUitl.class, "preferenceUitl", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(PostStateThread.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BaseApplication.class, "sApplication", null);
     }
 
     /** Starts the host as a new launch of the game (see newProcess). */
