@@ -971,6 +971,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
 
                     }
                 };
+                dismissLoginTv();
                 LoginTvDialog dialog = new LoginTvDialog(mActivity, callback, 2);
                 dialog.show();
                 currentDialog = dialog;

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMainPresenter> implements View.OnClickListener, OnNextFocusViewListener {
@@ -104,6 +105,7 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
     private ThirdFocusChangeListener thirdFocusChangeListener;
     private VisitorFocusChangeListener visitorFocusChangeListener;
     private YTSFragment currentYTSFragment = null;
+    private Subscription loginSubscription;
 
     public LoginTvDialog(Context context, int open) {
         this(context, null, open);
@@ -125,6 +127,7 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
             @Override
             public void onShow(DialogInterface dialog) {
                 INSTANCE = LoginTvDialog.this;
+                initLoginComplete();
                 resetBtn();
                 onUMEventStart();
                 LoginStatusManager.getInstance().setLoginStatus(new LoginStatus() {
@@ -157,6 +160,10 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
                 if (loginByWechatLayout != null) {
                     loginByWechatLayout.onFinish();
                 }
+                if (loginSubscription != null) {
+                    loginSubscription.unsubscribe();
+                    loginSubscription = null;
+                }
                 onUMEventEnd();
             }
         });
@@ -167,16 +174,15 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
                 LOG.i(TAG, "oldFocus:" + oldFocus + " newFocus:" + newFocus);
             }
         });
-        initLoginComplete();
         ActivityLifeCallback.setExitStatus(false);
     }
 
     /**
-     * Every login path ends here through the bus: the dialog closes, the result is handed to the
-     * native side, and the privacy prompt is recorded as already checked.
+     * Every login path ends here through the bus while the dialog shows: the dialog closes, the
+     * result is handed to the native side, and the privacy prompt is recorded as already checked.
      */
     private void initLoginComplete(){
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventLoginComplete) {
                 dismiss();

@@ -17,6 +17,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.widgets.CustomRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginByWechatLayout;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
+import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 
 import rx.Subscription;
@@ -25,14 +26,15 @@ import rx.functions.Action1;
 /**
  * WeChat login as a dialog: it shows the login page LoginByWechatLayout (the QR code to scan, and
  * on phones the button that hands over to the WeChat app); a login it completes goes on to the
- * launcher, as LoginTvDialog hands on its logins, and the dialog closes.
+ * launcher, as LoginTvDialog hands on its logins, and the dialog (and the login choice through
+ * the listener) closes.
  */
 public class LoginByWeChatDialog extends BaseDialog {
 
     private LoginByWechatLayout wechatPage;
     private Subscription loginSubscription;
 
-    public LoginByWeChatDialog(@NonNull Context context) {
+    public LoginByWeChatDialog(@NonNull Context context, final LoginTvDialog.LoginCompleteListener listener) {
         super(context);
         setOnShowListener(new OnShowListener() {
             @Override
@@ -42,6 +44,9 @@ public class LoginByWeChatDialog extends BaseDialog {
                     public void call(EventLoginComplete eventLoginComplete) {
                         Launcher.getInstance().callNativeLogin(eventLoginComplete.getLoginResult());
                         dismiss();
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
                     }
                 });
             }

@@ -24,6 +24,7 @@ import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.widgets.LoginLeftMenu;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
+import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 import com.lordalia.stvgamesdk.plugin.windows.PayToastDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserWalletDialog;
@@ -95,12 +96,39 @@ public class TvLoginTest extends LoginHost.BackendTest {
         assertNull("no cashier yet", LoginHost.showing(QRCodePortraitDialog.class));
     }
 
-    /** Account login on a device with no saved accounts yet. */
+    /**
+     * Account login on a device with no saved accounts yet; the game hears of it once, and once
+     * again for a login after 测试注销 (on the dialog the host's logoutSuccess opens).
+     */
     @Test
     public void accountLoginOnADeviceWithNoSavedAccounts() {
-        LoginHost host = LoginHost.start();
+        final LoginHost host = LoginHost.start();
         new UserLoginEvent().run();
-        LoginTvDialog tv = LoginHost.waitForDialog(LoginTvDialog.class);
+        logInOnTheAccountPage(LoginHost.waitForDialog(LoginTvDialog.class));
+        assertEquals("xy100001", host.waitForLogin().userName);
+        LoginHost.pass(2);
+        assertEquals(1, host.logins.size());
+
+        host.clickMenu("测试注销");
+        LoginHost.click(LoginHost.waitForDialog(MyAlertDialog.class), R.id.btn_ok);
+        assertTrue(LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return host.logoutSuccesses == 1 && LoginHost.showing(LoginTvDialog.class) != null;
+            }
+        }));
+        logInOnTheAccountPage(LoginHost.showing(LoginTvDialog.class));
+        assertTrue(LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return host.logins.size() > 1;
+            }
+        }));
+        LoginHost.pass(2);
+        assertEquals(2, host.logins.size());
+    }
+
+    private static void logInOnTheAccountPage(LoginTvDialog tv) {
         View account = LoginHost.textViews(tv.findViewById(R.id.btn_layout), new LoginBtnItem(0).getBtnText()).get(0);
         while (!(account instanceof LoginLeftMenu)) {
             account = (View) account.getParent();
@@ -111,6 +139,5 @@ public class TvLoginTest extends LoginHost.BackendTest {
         View page = (View) tv.findViewById(R.id.btu_login_y_account).getParent();
         ((CheckBox) page.findViewById(R.id.cb_agree_agreement)).setChecked(true);
         LoginHost.click(tv, R.id.btu_login_y_account);
-        assertEquals("xy100001", host.waitForLogin().userName);
     }
 }

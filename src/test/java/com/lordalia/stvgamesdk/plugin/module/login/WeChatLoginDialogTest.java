@@ -33,10 +33,10 @@ public class WeChatLoginDialogTest extends LoginHost.BackendTest {
     @Test
     public void theDialogShowsTheWeChatQrFromTheBackendAndAConfirmedScanLogsTheAccountIn() throws Exception {
         final LoginHost game = LoginHost.start();
-        LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
-        // what the login choice opens when WeChat is installed (LoginMainPresenter)
-        final LoginByWeChatDialog dialog = new LoginByWeChatDialog(game.activity);
-        dialog.show();
+        final LoginTouchPortraitDialog choice = LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
+        // the login choice's WeChat button (no WeChat app on the device)
+        LoginHost.click(choice, R.id.login_weichat);
+        final LoginByWeChatDialog dialog = LoginHost.waitForDialog(LoginByWeChatDialog.class);
         final ImageView qr = (ImageView) dialog.findViewById(R.id.iv_qr_pic);
         assertNotNull("the WeChat login page is in the dialog", qr);
         assertTrue("the QR code to scan shows", LoginHost.until(new TestWait.Condition() {
@@ -55,10 +55,10 @@ public class WeChatLoginDialogTest extends LoginHost.BackendTest {
         assertTrue(BackendStandIn.confirmWeChatScan("xy100001"));
         assertEquals("xy100001", game.waitForLogin().userName);
         assertEquals("xy100001", YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount());
-        assertTrue("the login dialog closes", LoginHost.until(new TestWait.Condition() {
+        assertTrue("the login dialog and the choice close", LoginHost.until(new TestWait.Condition() {
             @Override
             public boolean holds() {
-                return !dialog.isShowing();
+                return !dialog.isShowing() && !choice.isShowing();
             }
         }));
     }

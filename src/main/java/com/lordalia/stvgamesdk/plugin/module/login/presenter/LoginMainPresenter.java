@@ -81,7 +81,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View> im
         if (!LoginByWeChatDialog.isWxAppQr() && WxLoginHelper.getInstance().isWeChatInstalled(mContext)) {
             WxLoginHelper.getInstance().regToWeichat(mContext, DatConfigManager.getInstance().getWxAppId(), false);
         } else {
-            new LoginByWeChatDialog(mContext).show();
+            new LoginByWeChatDialog(mContext, completeListener).show();
         }
     }
 
