@@ -29,6 +29,7 @@ import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortra
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.bridge.SDKInterface;
@@ -136,7 +137,8 @@ public final class LoginHost {
 
     /**
      * Drops what a new process of the game would start without (Robolectric keeps static state
-     * between tests and launches): the launcher singletons, the framework's application, the float button and the user centre,
+     * between tests and launches): the launcher singletons, the framework's application, the float button and the user centre
+     * (and the logout observers, which hold the last one),
      * and the pay polling an earlier launch left running. What the app saved (preferences, files)
      * stays. The SDK is not released (Launcher.releaseSDK ends the process).
      */
@@ -150,6 +152,7 @@ public final class LoginHost {
         ReflectionHelpers.setStaticField(ToastUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(PostStateThread.class, "mInstance", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "sApplication", null);
+        ReflectionHelpers.setStaticField(UserLogoutObservable.class, "instance", null);
     }
 
     /** Starts the host as a new launch of the game (see newProcess). */
