@@ -1,5 +1,5 @@
 // Stand-in for the game's backend: the hosts that constant/ApiConstant names (login, user centre,
-// SDK, cloud, pulse and unified hosts on port 8818, the pay gateway BASE_URL on 8084 and the pay
+// SDK, cloud, pulse, unified and WAN hosts on port 8818, the pay gateway BASE_URL on 8084 and the pay
 // config PAY_API on 8993). A plain HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) that
 // answers the endpoints the plug-in's jobs call, with JSON in the shapes the beans parse, and keeps
 // just the state those jobs need in memory (BackendState). It is not the real backend: request

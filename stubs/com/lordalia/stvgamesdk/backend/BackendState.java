@@ -98,6 +98,8 @@ final class BackendState {
         Map<String, Object> drainage;
         /** The guide the handbook shows after the login screen (title, description, imageUrl); null none. */
         Map<String, Object> guide;
+        /** The phone-guidance switch (1 on, 0 off): the TV's guide to the phone app after the notices. */
+        int phoneGuidance;
         /** When the operator last changed the side-menu entries (seconds): the float menu's red points. */
         int menuUpdated;
         /** Coupons given for a paid order (PayGift); none set up. */
@@ -610,6 +612,7 @@ final class BackendState {
 
         game.guide = BackendStandIn.obj("title", "测试游戏新手指引", "description", "按确认键开始游戏，按菜单键打开用户中心",
                 "imageUrl", "");
+        game.phoneGuidance = 1;
         game.menuUpdated = (int) (System.currentTimeMillis() / 1000);
         game.fpsRule.putAll(BackendStandIn.obj("fps", 25, "fpsTime", 5, "stuckCount", 3));
         game.launchFailConfig.putAll(BackendStandIn.obj("gameCount", 0, "gameTime", 0, "interval", 0,

@@ -1,7 +1,7 @@
 // Part of the stand-in for the game's backend (see BackendStandIn): the game's config and online
 // params, marquee and notices, shutdown state, upgrade check, cloud-session data, the cloud servers
 // and their queue, IM sign-in data and the game's chat group (made on the IM stand-in), the
-// handbook's guide and the float menu's red points.
+// handbook's guide, the phone-guidance switch and the float menu's red points.
 package com.lordalia.stvgamesdk.backend;
 
 import com.lordalia.stvgamesdk.backend.BackendStandIn.Request;
@@ -194,6 +194,7 @@ final class GameEndpoints {
         // ------------------------------------------------ the guide and the float menu's red points
         b.on(PORT_MAIN, "syhd-game-sdk/appGuidance/getAppGuidance",
                 r -> ok(obj("appGuidance", s.requireGame(r.p("appId")).guide)));
+        b.on(PORT_MAIN, "syhd-game-sdk/phoneGuidance/checkSwitch", r -> ok(s.requireGame(r.headValue("appId")).phoneGuidance));
         // an open side-menu entry changed since the user last looked gets a red point
         b.on(PORT_MAIN, "syhd/user/getTag", r -> {
             s.requireToken(r.headToken());

@@ -348,6 +348,12 @@ final class ShopEndpoints {
                     "receivingStatus", receivingStatus(a, g, p), "packageCode", a.giftCodes.get(g.appId + ":" + p.packageId),
                     "downloadType", 0));
         });
+        // the login gift notice: status 1 while the account has not received the game's 新手礼包 (P001)
+        b.on(PORT_MAIN, "wshouyou-phone/gameGiftCardAction_loginGiftCard", r -> {
+            Account a = s.findLogin(r.p("userName"));
+            Game g = s.requireGame(r.p("gameId"));
+            return raw(obj("status", a != null && !a.giftCodes.containsKey(g.appId + ":P001") ? 1 : 0));
+        });
         // taskStatus 1 to do, 2 reward ready, 3 reward received
         b.on(PORT_MAIN, "syhd-user/completeTaskRewards/queryRewardsStatus", r -> {
             Account a = s.requireToken(r.p("userTk"));

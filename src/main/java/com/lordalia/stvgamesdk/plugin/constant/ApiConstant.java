@@ -68,6 +68,11 @@ public abstract class ApiConstant {
     public static String USER_CLOUD = "https://cloud.cloudplay.example/";
     public static String USER_PULSE = "https://pulse.cloudplay.example/";
     public static String USER_IP = "https://unified.arcadeportal.example/";
+    /**
+     * HOST_WAN (CUSTOM_LIST, GIFT_BAG) is declared before the static block, so that type 1 can
+     * move it too; the other domain types keep this http host.
+     */
+    protected static String HOST_WAN = "http://mobile.arcadeportal.example/";
 
 
     static {
@@ -90,6 +95,7 @@ public abstract class ApiConstant {
             HOST_USER = "http://" + AppProperty.getUatHost() + ":8818/";
             BASE_URL = "http://" + AppProperty.getUatHost() + ":8084/";
             PAY_API = "http://" + AppProperty.getUatHost() + ":8993/";
+            HOST_WAN = "http://" + AppProperty.getUatHost() + ":8818/";
         } else if (domainType == 2) {
             //表示SIT
             HOST_USER = "http://test.cloudplay.example/";
@@ -123,11 +129,6 @@ public abstract class ApiConstant {
      */
     public static final String SYHD_GAME = USER_LOGIN + "game-center/";
     public static final String HOST_DEV = USER_LOGIN + "game-center/";
-    /**
-     * HOST_WAN is set only here and never appears in the static block. Endpoints built on it, such
-     * as CUSTOM_LIST and GIFT_BAG, always use this http host whatever the domain type is.
-     */
-    protected static String HOST_WAN = "http://mobile.arcadeportal.example/";
     public static final String XY_ACCOUNT_REG = SYHD_GAME + "login/xyAccountReg";//注册账号
     public static final String SEND_MESSAGE = SYHD_GAME + "login/sendMessage";//获取验证码
     public static final String MESSAGE_LOGIN = SYHD_GAME + "login/messageLogin";////通过短信验证码登录

@@ -2,14 +2,12 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.GiftBag;
-import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 
 /**
  * The login gift notice: when the account has a gift to receive, "receive" tells the
@@ -26,10 +24,7 @@ public class GiftDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
-            return R.layout.layout_gift_dialog_portrait;
-        }
-        return R.layout.layout_gift_dialog;
+        return R.layout.layout_gift_bg_dialog;
     }
 
     @Override

@@ -11,9 +11,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.windows.GiftCenterDialog;
+import com.lordalia.stvgamesdk.plugin.windows.GiftDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 public class GameGiftPackageDialogTest extends LoginHost.BackendTest {
 
     /**
-     * The backend offers 新手礼包 (in stock) and 至尊礼包 (none left).
+     * The backend offers 新手礼包 (in stock) and 至尊礼包 (none left); a login brings the login gift
+     * notice until the account has received 新手礼包.
      */
     @Test
     public void receivingAPackageGivesItsCodeWhichShowsInMyGiftsAndAPackageNoneIsLeftOfIsRefused() {
-        LoginHost host = LoginHost.signIn("test001", "test123");
+        LoginHost host = LoginHost.signIn("test002", "test123");
+        // the first login brings the login gift notice; 领取 opens the gift centre
+        LoginHost.click(LoginHost.waitForDialog(GiftDialog.class), R.id.btn_ok);
+        LoginHost.waitForDialog(GiftCenterDialog.class);
         host.clickMenu("游戏礼包");
         final GameGiftPackageDialog gifts = LoginHost.waitForDialog(GameGiftPackageDialog.class);
         final ListView centre = gifts.findViewById(R.id.lv_gift_package_center_list);
@@ -106,5 +113,20 @@ public class GameGiftPackageDialogTest extends LoginHost.BackendTest {
         refused.performClick();
         assertTrue("the backend's refusal is shown", LoginHost.toastShown("礼包已领完"));
         assertTrue(((TextView) none.findViewById(R.id.tv_gift_package_code)).getText().toString().isEmpty());
+
+        // 新手礼包 received: the next launch's login (the saved token's) brings no gift notice
+        LoginHost.start();
+        assertTrue(LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return Launcher.getInstance().isLogin() && Launcher.getInstance().getUserLogin().isLoginComplete();
+            }
+        }));
+        assertFalse(TestWait.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return LoginHost.showing(GiftDialog.class) != null;
+            }
+        }, 3000));
     }
 }

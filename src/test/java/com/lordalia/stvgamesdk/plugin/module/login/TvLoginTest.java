@@ -21,6 +21,7 @@ import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
+import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterGuideWindow;
 import com.lordalia.stvgamesdk.plugin.widgets.LoginLeftMenu;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
@@ -98,7 +99,8 @@ public class TvLoginTest extends LoginHost.BackendTest {
 
     /**
      * Account login on a device with no saved accounts yet; the game hears of it once, and once
-     * again for a login after 测试注销 (on the dialog the host's logoutSuccess opens).
+     * again for a login after 测试注销 (on the dialog the host's logoutSuccess opens); the phone
+     * guidance follows the first.
      */
     @Test
     public void accountLoginOnADeviceWithNoSavedAccounts() {
@@ -108,6 +110,8 @@ public class TvLoginTest extends LoginHost.BackendTest {
         assertEquals("xy100001", host.waitForLogin().userName);
         LoginHost.pass(2);
         assertEquals(1, host.logins.size());
+        // after the notices the test game's phone-guidance switch is on: the guide window opens
+        LoginHost.waitForDialog(UserCenterGuideWindow.class);
 
         host.clickMenu("测试注销");
         LoginHost.click(LoginHost.waitForDialog(MyAlertDialog.class), R.id.btn_ok);
