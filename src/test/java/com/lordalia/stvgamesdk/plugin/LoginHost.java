@@ -29,6 +29,7 @@ import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortra
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.bridge.SDKInterface;
@@ -137,7 +138,7 @@ public final class LoginHost {
     /**
      * Drops what a new process of the game would start without (Robolectric keeps static state
      * between tests and launches): the launcher singletons, the framework's application, the float button and the user centre,
-     * and the pay polling an earlier launch left running. What the app saved (preferences, files)
+     * the logout observers, and the pay polling an earlier launch left running. What the app saved (preferences, files)
      * stays. The SDK is not released (Launcher.releaseSDK ends the process).
      */
     public static void newProcess() {
@@ -149,6 +150,7 @@ public final class LoginHost {
         ReflectionHelpers.setStaticField(PreferenceUitl.class, "preferenceUitl", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(PostStateThread.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(UserLogoutObservable.class, "instance", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "sApplication", null);
     }
 
@@ -453,7 +455,7 @@ public final class LoginHost {
         return null;
     }
 
-    /** The TextViews under the view whose text is the text given. */
+    /** The TextViews under the view whose text is the text given (any text: null). */
     public static List<TextView> textViews(View root, String text) {
         List<TextView> found = new ArrayList<>();
         collect(root, text, found);
@@ -461,7 +463,7 @@ public final class LoginHost {
     }
 
     private static void collect(View view, String text, List<TextView> into) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (text == null || text.equals(((TextView) view).getText().toString()))) {
             into.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
@@ -493,18 +495,77 @@ public final class LoginHost {
     }
 
     /**
-     * Whether the view shows and its text (its hint while empty) fits in that many lines of the
-     * room its parent gives it, a character taking up to the text size (the texts are Chinese;
-     * Robolectric's default graphics do not measure glyphs, so a wrap_content view is laid out
-     * narrower than its text).
+     * Whether the view shows whole in its parent and its text (its hint while empty) fits in that
+     * many lines of its width, a character taking up to the text size (the texts are Chinese).
+     * Robolectric's default graphics do not measure glyphs (a character is 1 px wide), so each text
+     * view of the window is first given the width of its text, as a device measures it, and the
+     * window is laid out again: a row's texts then take their room from one another.
      */
     public static boolean reads(TextView view, int lines) {
+        layOutTexts(view.getRootView());
         CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
         View parent = (View) view.getParent();
-        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        int room = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight() - margins.leftMargin
-                - margins.rightMargin - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
-        return view.isShown() && text.length() * view.getTextSize() <= lines * room;
+        int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        return view.isShown() && view.getLeft() >= 0 && view.getRight() <= parent.getWidth() - parent.getPaddingRight()
+                && text.length() * view.getTextSize() <= lines * room;
+    }
+
+    private static void layOutTexts(View root) {
+        widen(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    private static void widen(View view) {
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            int width = (int) ((text == null ? 0 : text.length()) * textView.getTextSize())
+                    + textView.getTotalPaddingLeft() + textView.getTotalPaddingRight();
+            if (textView.getMinWidth() < width) {
+                textView.setMinWidth(width);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                widen(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The texts of the user centre's gift, coupon and settings pages and of its account page that
+     * show but do not read in three lines (see reads): each page chosen as a remote does, once it
+     * shows what it loads.
+     */
+    public static List<String> unreadPages(final UserCenterDialog centre) {
+        final View container = centre.findViewById(R.id.container);
+        assertTrue("the menu shows its tabs", until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return tab(centre, "设置") != null;
+            }
+        }));
+        List<String> unread = new ArrayList<>();
+        String[][] pages = {{"礼包", "新手礼包"}, {"优惠券", "全部游戏"}, {"设置", "注销账号"}, {null, "已认证"}};
+        for (final String[] page : pages) {
+            assertTrue((page[0] == null ? centre.findViewById(R.id.rl_userinfo) : tab(centre, page[0])).requestFocus());
+            assertTrue(page[1] + " shows", until(new TestWait.Condition() {
+                @Override
+                public boolean holds() {
+                    List<TextView> found = textViews(container, page[1]);
+                    return !found.isEmpty() && shown(found.get(0));
+                }
+            }));
+            layOutTexts(container.getRootView());
+            for (TextView text : textViews(container, null)) {
+                if (text.isShown() && (text.length() > 0 || text.getHint() != null) && !reads(text, 3)) {
+                    unread.add((page[0] == null ? "账号" : page[0]) + ": " + text.getText());
+                }
+            }
+        }
+        return unread;
     }
 
     /** The names of the pay types the cashier's grid offers, in order. */

@@ -16,9 +16,11 @@ import com.lordalia.stvgamesdk.plugin.TestWait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
      * configured); points and questionnaire have no page in the dialog.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
     public void menuKeyOpensTheUserCentreWithTheConfiguredTabsATabShowsItsPageAndMenuClosesIt() {
         LoginHost host = LoginHost.signIn("test001", "test123");
         host.waitForLogin();
@@ -50,7 +53,7 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             assertTrue(LoginHost.shown(menu.getChildAt(i)));
         }
-        // (the test screen is 470 px high: the first tabs fit in the menu column under the user row)
+        // (on the phone the first tabs fit in the menu column under the user row)
         assertTrue("the menu column has room for the tabs", menu.getChildAt(0).getHeight() > 0);
         TextView userName = dialog.findViewById(R.id.tv_user_name);
         assertTrue("the signed-in user's nickname shows", LoginHost.until(new TestWait.Condition() {
@@ -85,7 +88,7 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
         }));
         assertFalse(LoginHost.shown(LoginHost.textViews(container, "新手礼包").get(0)));
 
-        // at 320 px the page has the wider share beside the menu, and the remote's right key
+        // on the phone the page has the wider share beside the menu, and the remote's right key
         // (held back for 300 ms after a move in the menu) enters it
         assertTrue(container.getWidth() > dialog.getWindow().getDecorView().getWidth() / 2);
         assertTrue("the balance reads", LoginHost.until(new TestWait.Condition() {
@@ -111,6 +114,8 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
             }
         }));
         assertFalse(LoginHost.shown(container.findViewById(R.id.tv_visitor_account)));
+        // on the phone every text of the gift, coupon, settings and account pages is drawn and reads
+        assertEquals(Collections.<String>emptyList(), LoginHost.unreadPages(dialog));
         // the menu key closes the user centre again
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 /**
  * The TV login dialog (landscape), opened by the game's "userLogin" event. (A class of its own:
  * a landscape launch leaves the process unfit for the portrait launches of the other login tests.)
@@ -98,9 +100,11 @@ public class TvLoginTest extends LoginHost.BackendTest {
 
     /**
      * Account login on a device with no saved accounts yet; the game hears of it once, and once
-     * again for a login after 测试注销 (on the dialog the host's logoutSuccess opens).
+     * again for a login after 测试注销 (on the dialog the host's logoutSuccess opens). On the TV
+     * every text of the user centre's pages reads.
      */
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
     public void accountLoginOnADeviceWithNoSavedAccounts() {
         final LoginHost host = LoginHost.start();
         new UserLoginEvent().run();
@@ -126,6 +130,7 @@ public class TvLoginTest extends LoginHost.BackendTest {
         }));
         LoginHost.pass(2);
         assertEquals(2, host.logins.size());
+        assertEquals(Collections.<String>emptyList(), LoginHost.unreadPages(host.openUserCentre()));
     }
 
     private static void logInOnTheAccountPage(LoginTvDialog tv) {
