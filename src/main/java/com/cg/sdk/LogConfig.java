@@ -28,7 +28,7 @@ public final class LogConfig implements LogWriter {
     public void write(int priority, String onceOnlyTag, String message) {
         Preconditions.requireNonNull(message);
         StringBuilder builder = new StringBuilder();
-        builder.append(dateFormat.format(date));
+        builder.append(dateFormat.format(new Date()));
         builder.append(SEPARATOR).append(level(priority));
         builder.append(SEPARATOR).append(onceOnlyTag == null ? tag : tag + "-" + onceOnlyTag);
         // Line breaks and the separator would split the entry: keep it on one CSV line.

@@ -20,7 +20,6 @@ public final class LpLogger {
         LogConfig.LogConfigBuilder builder = new LogConfig.LogConfigBuilder();
         builder.tag = tag;
         builder.dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.getDefault());
-        // The date is taken once here, at class load, not for each entry.
         if (builder.date == null) {
             builder.date = new Date();
         }
