@@ -605,7 +605,7 @@ public class StvPay {
             payChannel = PreferenceUitl.getInstance(context).getString(PREF_KEY_TV_PAY_CHANNEL, payChannel);
 
             if(payInfos.getGoodsType() == 1 && PayType.ypay.getCode().equals(payChannel)){
-                payChannel = PayType.ypay.getCode();
+                payChannel = SubjectManager.getInstance().isYouHao() ? PayType.tenpay.getCode() : PayType.huabeiqrpay.getCode();
             }
             if(payInfos.getCurrentPayType() != null){
                 payChannel = payInfos.getCurrentPayType().getCode();
