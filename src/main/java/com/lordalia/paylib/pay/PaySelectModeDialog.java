@@ -338,6 +338,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
             // type actualMoney keeps its previous value, so the checks below use it.
             String discountType = discountInfo.getOptimum().getDiscountType();
             String yCoinFlag = "Y";
+            String rCoinFlag = "Y";
             if (discountType.equalsIgnoreCase("C")) {
                 UsableCouponBean optimum = discountInfo.getOptimum().getUsableCoupon();
                 actualMoney = Util.formatIntMoney(discountInfo.getOptimum().getUsableCoupon().getActualAmount());
@@ -349,7 +350,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                 if (new BigDecimal(actualMoney).compareTo(new BigDecimal("0.00"))==0){
                     setFastPayContent(Util.formatIntMoney(discountInfo.getOptimum().getUsableCoupon().getCouponAmount())+"元代金券",0);
                 }
-                String rCoinFlag = optimum.getrCoinFlag();
+                rCoinFlag = optimum.getrCoinFlag();
                 yCoinFlag = optimum.getyCoinFlag();
                 stvPayInfo.setMainType(optimum.getMark());
                 stvPayInfo.setMainId(optimum.getCouponCode());
@@ -372,10 +373,10 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                 stvPayInfo.setCouponPayType("C");
                 StvPay.setmPayInfos(stvPayInfo);
             }
-            // A zero amount or a rebate turns the grid to the disabled state at alpha 0.2. Only a
-            // zero amount swaps the list for the fast pay confirmation.
+            // A zero amount, a rebate or a coupon with rCoinFlag "N" turns the grid to the disabled
+            // state at alpha 0.2. Only a zero amount swaps the list for the fast pay confirmation.
             int flag = new BigDecimal(actualMoney).compareTo(new BigDecimal("0.00"));
-            if(flag ==0 || "Y".equalsIgnoreCase(discountType) ) {
+            if(flag ==0 || "Y".equalsIgnoreCase(discountType) || "N".equalsIgnoreCase(rCoinFlag) ) {
                 setForbid(false, 0.2f);
                 if (flag==0){
                     showFastPay();
