@@ -335,7 +335,7 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         tv_goods_price2.setText(Util.formatMoney(stvPayInfo.getTotalFee())+ "元");
         tv_original_price2.setVisibility(View.GONE);
 
-        if (new BigDecimal(amount).compareTo(new BigDecimal("0.0")) == 0 || isRebate() || "N".equalsIgnoreCase(getrCoinFlag())) {
+        if (TextUtils.isEmpty(amount) || new BigDecimal(amount).compareTo(new BigDecimal("0.0")) == 0 || isRebate() || "N".equalsIgnoreCase(getrCoinFlag())) {
             presenter.setForbid(false, 0.2f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
         } else {
             presenter.setForbid(true, 1f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
@@ -412,7 +412,7 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         tvBalance.setText(String.format("%s"+SubjectManager.getInstance().getPayDesc(), MoneyFormat.formatMoney(ucUserInfo.getyCoin())));
         if (ucUserInfo.getyCoin() < str2Double(mAmount)) {
             btnPay.setText("购买"+SubjectManager.getInstance().getPayDesc());
-            setPhonePayClickLsn(new View.OnClickListener() {
+            btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.showWallet();
