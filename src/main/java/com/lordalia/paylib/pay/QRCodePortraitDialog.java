@@ -347,8 +347,9 @@ public class QRCodePortraitDialog extends BaseMvpDialog<QRCodeContract.View, QRC
 
         // Payment buttons are enabled at full alpha only when the amount is non-zero, the order is
         // not a rebate, and the rCoin flag is not "N". Otherwise they are dimmed to 0.2. A null
-        // flag counts as allowed. new BigDecimal throws on a null or non-numeric amount.
-        if (new BigDecimal(amout).compareTo(new BigDecimal("0.0")) != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
+        // flag counts as allowed. A null or empty amount dims them. new BigDecimal throws on a
+        // non-numeric amount.
+        if (!TextUtils.isEmpty(amout) && new BigDecimal(amout).compareTo(new BigDecimal("0.0")) != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
             presenter.setForbid(true, 1f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
         } else {
             presenter.setForbid(false, 0.2f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
@@ -423,9 +424,10 @@ public class QRCodePortraitDialog extends BaseMvpDialog<QRCodeContract.View, QRC
         // so it never routes to the wallet.
         if ((int) (ucUserInfo.getyCoin() * 100) < str2Double(mAmount)) {
             btnPay.setText("购买" + SubjectManager.getInstance().getPayDesc());
-            // This replaces lsn with the wallet opener. A later sufficient-balance result then
-            // reuses this wallet listener.
-            setPhonePayClickLsn(new View.OnClickListener() {
+            // This installs the wallet opener on the button but keeps the stored lsn, so a later
+            // sufficient-balance result restores the caller's listener.
+            btnPay.setTag(PayType.ypay.getCode());
+            btnPay.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -434,9 +436,8 @@ public class QRCodePortraitDialog extends BaseMvpDialog<QRCodeContract.View, QRC
             });
         } else {
             btnPay.setText(PAY_BTN_STRING);
-            // lsn is the listener stored by the last setPhonePayClickLsn call. If the insufficient
-            // branch ran earlier, this re-installs the wallet listener rather than the caller's
-            // original one.
+            // lsn is the listener stored by the last setPhonePayClickLsn call, so this re-installs
+            // the caller's listener even if the insufficient branch ran earlier.
             setPhonePayClickLsn(lsn);
         }
     }
