@@ -1659,6 +1659,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                     ResultException tipException = (ResultException) exception;
                     ToastUtil.getInstance(mActivity).makeText(tipException.getMessage());
                 }
+                payCallBack(info.getPayType(), -1, "backupAction error");
             }
 
             @Override
