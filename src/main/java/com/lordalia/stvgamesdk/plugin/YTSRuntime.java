@@ -89,10 +89,13 @@ public class YTSRuntime {
     }
 
     /**
-     * Removing the task from the queue stops later runs; a run already in progress is not
-     * interrupted.
+     * Cancelling the task and removing it from the queue stops later runs; a run already in
+     * progress is not interrupted.
      */
     public void stopTimer(RunnableScheduledFuture<?> task) {
+        if (task != null) {
+            task.cancel(false);
+        }
         scheduledThreadPoolExecutor.remove(task);
     }
 
