@@ -470,8 +470,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                         LOG.i(TAG, "check old user onResponse: " + info);
                         loadingView.dismiss();
                         UCUserInfo.saveCache(mActivity, info);
-                        // When the response is null, checkRes is never called. The login then
-                        // stops here, with the loading view already dismissed.
+                        // When the response is null, checkRes is called with 0, as when no user
+                        // info is available.
                         if (info != null) {
                             int interval = info.getRegisterTimeInterval();
                             // 0 is mapped to 1, so a registered user never sends 0, which is the
@@ -481,6 +481,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                             LOG.i(TAG, "check old user interval: " + interval);
                             checkRes(interval,
                                     new MyOnCheckListener(loginType, userName, accessToken, age));
+                        } else {
+                            checkRes(0, new MyOnCheckListener(loginType, userName, accessToken, age));
                         }
                     }
                 });
@@ -1163,6 +1165,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 
             @Override
             public void onResponse(UCUserInfo ucUserInfo) {
+                if (ucUserInfo == null) return;
                 UCUserInfo.saveCache(mActivity, ucUserInfo);
                 LOG.i("sjy", "save user info = " + ucUserInfo.toString());
                 UserInfoChangeObservable.getInstance().notifyChanged(ucUserInfo);
