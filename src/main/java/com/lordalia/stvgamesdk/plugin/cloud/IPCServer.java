@@ -176,15 +176,15 @@ public class IPCServer {
     }
 
     /**
-     * A null message stores null and sends nothing. While the handler exists, the message waits
-     * for the channel in loginRun; otherwise it is sent immediately.
+     * A null message stores null and sends nothing. In the Ali cloud environment, while the handler
+     * exists, the message waits for the channel in loginRun; otherwise it is sent immediately.
      */
     public void sendLoginMessageByAli(String msg) {
         loginEventMsg = msg;
         if (loginEventMsg == null) {
             return;
         }
-        if (mHandler != null) {
+        if (mHandler != null && isAliCloudEnv()) {
             mHandler.post(loginRun);
         } else {
             sendMessage(msg);
