@@ -122,8 +122,10 @@ public class PlayerViewManager {
                     break;
             }
         }
-        // If the sdk type is 1 or unknown, playerWindow stays null and this line throws
-        // NullPointerException.
+        // If the sdk type is 1 or unknown, playerWindow stays null and nothing is shown.
+        if (playerWindow == null) {
+            return;
+        }
         playerWindow.onShowLoading();
         if (!playerWindow.isShowing()) {
             playerWindow.show();
