@@ -44,6 +44,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
     private PlayerBackgroundLayout playBackgroundLayout;
     private View gameView;
     private boolean firstFrame;
+    private int playRequest;
 
     public AliPlayerWindow(@NonNull Context context) {
         super(context);
@@ -62,6 +63,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                playRequest++;
                 stopGame();
                 playBackgroundLayout.hideLoadingViewBg();
             }
@@ -75,6 +77,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
     @Override
     public void playGame(final String packageName) {
         firstFrame = false;
+        final int request = ++playRequest;
         playBackgroundLayout.showLoadingViewBg(0);
         Api.getAliConfig(MainPresenter.getInstance().getCloudSdkType("aly"), new JsonCallback<AliConfig>() {
             @Override
@@ -87,6 +90,9 @@ public class AliPlayerWindow extends BasePlayerWindow {
 
             @Override
             public void onResponse(AliConfig config) {
+                if (request != playRequest) {
+                    return;
+                }
                 if (config == null) {
                     playerError(16, "阿里云配置参数为空");
                     return;
