@@ -358,8 +358,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
             LOG.e("haimaPlayer", "----海马日志已开启-IS_DEBUG-IS_ERROR-IS_INFO-");
         }
         // If the SDK was initialised for the current view, play directly; otherwise init first and
-        // play from the success callback. An init failure only logs, and no error reaches the
-        // caller.
+        // play from the success callback. An init failure is logged and reported as status 16.
         if (television_video_view != null) {
             if (initSuccess) {
                 playHmStream(appName, curAppChannel, isPortrait);
@@ -380,6 +379,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                     public void fail(String s) {
                         LOG.e("sjy", "init fail--------" + s);
                         initSuccess = false;
+                        playerError(16, "" + s);
                     }
                 });
             }
@@ -443,6 +443,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                             @Override
                             public void fail(String s) {
                                 LOG.i("haimaPlayer", "new sdk play fail");
+                                playerError(16, "" + s);
                             }
                         });
             } else {
@@ -457,6 +458,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                     @Override
                     public void fail(String msg) {
                         LOG.i("haimaPlayer", "old sdk play fail");
+                        playerError(16, "" + msg);
                     }
                 });
                 LOG.i("haimaPlayer", "old sdk play invokeResult:" + invokeResult);
