@@ -114,12 +114,11 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
                         rlDownloadBtuLayout.setVisibility(View.VISIBLE);
                         butOk.setVisibility(View.GONE);
                     } else {
-                        // Unlike setDialogType, this branch keeps the button row visible when
-                        // downwhole is off. So the same type can show different buttons depending
-                        // on whether it arrived through the constructor or through setDialogType.
+                        // As in setDialogType, this branch hides the button row when downwhole is
+                        // off and shows only the OK button.
                         textTips.setText("您的游戏时间已用完，游戏已退出。");
-                        rlDownloadBtuLayout.setVisibility(View.VISIBLE);
-                        butOk.setVisibility(View.GONE);
+                        rlDownloadBtuLayout.setVisibility(View.GONE);
+                        butOk.setVisibility(View.VISIBLE);
                     }
                 } else if (type == TIPS_TYPE.NO_OPERATION_HINT) { // 长时间没有操作 提示游戏退出
                     textTips.setText(R.string.no_operation_hint);
