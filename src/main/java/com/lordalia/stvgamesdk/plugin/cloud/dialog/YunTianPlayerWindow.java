@@ -214,7 +214,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             // concatenation, not an exception.
             YTYLog ytyLog = GsonUtil.parseJsonToBean(params, YTYLog.class);
 
-            ArchTaskExecutor.getInstance().postToMainThread(()-> textView_stream.setText(ytyLog.toString()));
+            ArchTaskExecutor.getInstance().postToMainThread(()-> textView_stream.setText("" + ytyLog));
 
         });
     }
