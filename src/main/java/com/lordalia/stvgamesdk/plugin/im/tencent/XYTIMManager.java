@@ -77,6 +77,10 @@ public abstract class XYTIMManager {
 
 
     public void setExitGroupId(String groupId, boolean is) {
+        Set<String> savedSet = PreferenceUitl.getInstance(Launcher.activity).getStringSet("ExitGroupId", stringSet);
+        if (savedSet != null) {
+            stringSet = new HashSet<>(savedSet);
+        }
         if (is) {
             stringSet.add(groupId);
         } else {
