@@ -95,8 +95,8 @@ public class ContactListView extends LinearLayout implements IContactListView {
 
 
     /**
-     * An empty or null source shows the empty view, but the list reference is still replaced and
-     * sorted as given.
+     * An empty or null source shows the empty view, but the list reference is still replaced (a
+     * null source by a new empty list) and sorted.
      */
     @Override
     public void onDataSourceChanged(List<ContactItemBean> dataSource) {
@@ -106,7 +106,7 @@ public class ContactListView extends LinearLayout implements IContactListView {
             emptyView.setVisibility(View.GONE);
         }
         mContactLoadingBar.setVisibility(View.GONE);
-        mData = dataSource;
+        mData = dataSource == null ? new ArrayList<ContactItemBean>() : dataSource;
         // Sorting happens in place on the list the presenter handed over, before the adapter sees
         // it.
         sort(mData);
