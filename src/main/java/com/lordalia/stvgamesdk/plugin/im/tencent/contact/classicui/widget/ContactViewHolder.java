@@ -52,15 +52,19 @@ public class ContactViewHolder {
 
     /**
      * Fetches the one user's profile asynchronously and shows its "server" custom field, or a
-     * placeholder when that field is absent. The reply may arrive after the row has been recycled
-     * for another contact.
+     * placeholder when that field is absent. A reply that arrives after the row has been rebound to
+     * another contact is dropped.
      */
-    private void setupServerInfo(String id) {
+    private void setupServerInfo(final String id) {
         List<String> idList = new ArrayList<>();
         idList.add(id);
+        serverInfoId = id;
         V2TIMManager.getInstance().getUsersInfo(idList, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
+                if (!id.equals(serverInfoId)) {
+                    return;
+                }
                 // Reads only the first entry of the reply, since the request holds exactly one id.
                 byte[] stringByte = v2TIMUserFullInfos.get(0).getCustomInfo().get("server");
                 if(stringByte != null) {
@@ -134,4 +138,6 @@ public class ContactViewHolder {
     }
 
     private int dataSourceType = -1;
+
+    private String serverInfoId;
 }
