@@ -150,6 +150,9 @@ public class ConversationPresenter {
         java.util.Collections.sort(list, new java.util.Comparator<ConversationInfo>() {
             @Override
             public int compare(ConversationInfo o1, ConversationInfo o2) {
+                if (o1.isTop() != o2.isTop()) {
+                    return o1.isTop() ? -1 : 1;
+                }
                 return Long.compare(o2.getLastMessageTime(), o1.getLastMessageTime());
             }
         });
