@@ -151,6 +151,7 @@ public class ActivityLifeCallback {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 LOG.i(NEED_EXIT, "onActivityDestroyed:" + activity);
+                activitysRunning.remove(activity.toString());
             }
         });
     }
