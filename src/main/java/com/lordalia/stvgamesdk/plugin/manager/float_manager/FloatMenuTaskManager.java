@@ -145,7 +145,7 @@ public class FloatMenuTaskManager {
                         POLLING_TIME_CODE++;
                         // The 60th tick, about one minute after the start, enqueues the time data.
                         // The counter is reset so a later start counts a full minute again.
-                        if (POLLING_TIME_CODE == startTime) {
+                        if (POLLING_TIME_CODE >= startTime) {
                             LOG.CC("ZYW 时间机制轮询结束，展示提示信息");
                             POLLING_TIME_CODE = 0;
                             mTimePolling.unsubscribe();
@@ -201,7 +201,9 @@ public class FloatMenuTaskManager {
                     public void onNext(Long aLong) {
                         LOG.CC("mnt 登录后跑马灯排队展示");
                         mMarqueeLoginPolling.unsubscribe();
-                        POLLING_TIME_CODE++;
+                        if (mTimePolling != null && !mTimePolling.isUnsubscribed()) {
+                            POLLING_TIME_CODE++;
+                        }
                         //登录后跑马灯入队
                         MarqueeLoginTask marqueeLoginTask = MarqueeLoginTask.getInstance();
                         marqueeLoginTask.setData(marqueeLogin);
