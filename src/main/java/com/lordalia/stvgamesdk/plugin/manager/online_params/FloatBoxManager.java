@@ -48,9 +48,8 @@ public class FloatBoxManager {
         List<String> channels = mFloatBox.getChannels();
         List<String> ignoreChannels = mFloatBox.getIgnoreChannels();
 
-        // The status is read without a null check, so a config parsed without a status throws
-        // here.
-        boolean isClose = status.equalsIgnoreCase("close");
+        // A config parsed without a status is treated as not closed.
+        boolean isClose = "close".equalsIgnoreCase(status);
         boolean isIgnoreChannel = ignoreChannels != null && ignoreChannels.contains(mChannel);
         boolean everyThingClose = isClose || isIgnoreChannel;
 
