@@ -80,13 +80,14 @@ public class NoticeManager {
         if (initInfo != null && !TextUtils.isEmpty(initInfo.getXyCloudUserName()))
             params.put("xyAccount", initInfo.getXyCloudUserName());
 
-        // On error the result is not passed to managerCallback itself; only the callbacks
-        // registered through getGameNotice are notified, with whatever mGameNoticeResult holds.
+        // On error managerCallback and the callbacks registered through getGameNotice are
+        // notified, with whatever mGameNoticeResult holds.
         Api.getGameNotice(params, new JsonCallback<GameNoticeResult>() {
 
             @Override
             public void onError(Exception e) {
                 NoticeManager.this.onFinish();
+                managerCallback.onFinish(mGameNoticeResult);
             }
 
             @Override
