@@ -256,7 +256,7 @@ public class GameGiftPackageDialog extends BaseMvpDialog<GameGiftPackageContract
 
     /**
      * While true, BACK still reaches super.onKeyDown but this method does not dismiss. The
-     * download callbacks set it false, and nothing shown here sets it true.
+     * progress callback sets it true, and the success and failure callbacks set it false.
      */
     private boolean startDownloadTask = false;
 
@@ -426,6 +426,7 @@ public class GameGiftPackageDialog extends BaseMvpDialog<GameGiftPackageContract
 
     @Override
     public void downloadFileProgress(int percent) {
+        startDownloadTask = true;
         downloadProgress.setProgress(percent);
     }
 
