@@ -38,7 +38,7 @@ public class GiftFloatView {
         containerW = DisplayHelper.getInstance(Launcher.activity).getSizeByMinWidth(1081);
         mContext = Launcher.activity;
         // If there is no activity, windowManager stays null, so show and removeView do nothing.
-        // hide and setContent would still use contentView and tv_tips, which were never created.
+        // hide and setContent also do nothing, since contentView and tv_tips were never created.
         if (mContext == null) return;
         windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
@@ -76,6 +76,7 @@ public class GiftFloatView {
 
     public void hide() {
         // Each call restarts the 90 000 ms (90 s) timer, so repeated tips extend the time shown.
+        if (contentView == null) return;
         contentView.removeCallbacks(exitRunable);
         contentView.postDelayed(exitRunable, 90 * 1000);
     }
@@ -103,7 +104,7 @@ public class GiftFloatView {
     };
 
     public void setContent(String content) {
-        tv_tips.setText(content);
+        if (tv_tips != null) tv_tips.setText(content);
     }
 
 
