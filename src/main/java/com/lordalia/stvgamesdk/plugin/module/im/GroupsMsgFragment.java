@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -50,6 +51,9 @@ public class GroupsMsgFragment extends TUIBaseChatFragment {
     private GroupChatPresenter presenter;
 
     private FriendProfilePresenter friendProfilePresenter;
+
+    private Subscription deleteMessageSubscription;
+    private Subscription contactIdSubscription;
 
     @Nullable
     @Override
@@ -80,14 +84,15 @@ public class GroupsMsgFragment extends TUIBaseChatFragment {
         presenter.setGroupInfo(groupInfo);
         chatView.setChatInfo(groupInfo);
 
-        // Each initView call adds a new RxBus subscription and nothing here unsubscribes it, so a
-        // recreated view gets one more handler per event.
-        RxBus.getDefault().toObservable(DeleteGroupTUIMessage.class).subscribe(deleteGroupTUIMessage -> {
+        // Each initView call replaces the previous RxBus subscriptions; they are also released
+        // when the view is destroyed.
+        unsubscribeBus();
+        deleteMessageSubscription = RxBus.getDefault().toObservable(DeleteGroupTUIMessage.class).subscribe(deleteGroupTUIMessage -> {
             // 删除单条消息
             presenter.deleteMessage(deleteGroupTUIMessage.getBean());
         });
 
-        RxBus.getDefault().toObservable(EventContactId.class).subscribe(new Action1<EventContactId>() {
+        contactIdSubscription = RxBus.getDefault().toObservable(EventContactId.class).subscribe(new Action1<EventContactId>() {
             @Override
             public void call(EventContactId contactId) {
                 // An empty contact id is ignored; otherwise the presenter sweeps the current data
@@ -227,6 +232,19 @@ public class GroupsMsgFragment extends TUIBaseChatFragment {
                 }
             });
         }
+    }
+
+    private void unsubscribeBus() {
+        if (deleteMessageSubscription != null) deleteMessageSubscription.unsubscribe();
+        if (contactIdSubscription != null) contactIdSubscription.unsubscribe();
+        deleteMessageSubscription = null;
+        contactIdSubscription = null;
+    }
+
+    @Override
+    public void onFinish() {
+        unsubscribeBus();
+        super.onFinish();
     }
 
     public void setPresenter(GroupChatPresenter presenter) {
