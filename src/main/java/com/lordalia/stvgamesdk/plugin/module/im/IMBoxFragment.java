@@ -27,6 +27,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -41,6 +42,7 @@ public class IMBoxFragment extends BaseFragment {
     private TIMHomeFragment timHomeFragment;
     private GroupsMsgFragment groupsMsgFragment;
     private IMLoadingFragment loadingFragment;
+    private Subscription gameGroupSubscription;
 
     @Nullable
     @Override
@@ -62,7 +64,7 @@ public class IMBoxFragment extends BaseFragment {
 
         // When a GameGroup event arrives, the home page is shown or added and the loading page is
         // taken away.
-        RxBus.getDefault().toObservable(GameGroup.class).subscribe(new Action1<GameGroup>() {
+        gameGroupSubscription = RxBus.getDefault().toObservable(GameGroup.class).subscribe(new Action1<GameGroup>() {
             @Override
             public void call(GameGroup gameGroup) {
                 YTSFragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -74,6 +76,7 @@ public class IMBoxFragment extends BaseFragment {
                 if (loadingFragment.isAdded()) {
                     transaction.remove(loadingFragment);
                 }
+                currFragment = timHomeFragment;
                 transaction.commit();
             }
         });
@@ -182,6 +185,15 @@ public class IMBoxFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         return super.onBackPressed();
+    }
+
+    @Override
+    public void onFinish() {
+        if (gameGroupSubscription != null) {
+            gameGroupSubscription.unsubscribe();
+            gameGroupSubscription = null;
+        }
+        super.onFinish();
     }
 
 }
