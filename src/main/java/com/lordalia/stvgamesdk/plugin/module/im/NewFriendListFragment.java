@@ -222,9 +222,10 @@ public class NewFriendListFragment extends BaseFragment implements INewFriendAct
 
     @Override
     public void onDataSourceChanged(List<FriendApplicationBean> dataSource) {
-        // With an empty list only the tip is shown and focused. The recycler keeps its previous
-        // data and visibility.
+        // With an empty list only the tip is shown and focused. The recycler is emptied but keeps
+        // its visibility.
         if(noData(dataSource)){
+            mAdapter.setData(dataSource);
             return;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
