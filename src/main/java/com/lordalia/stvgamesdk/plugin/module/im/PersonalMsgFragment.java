@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -45,6 +46,8 @@ public class PersonalMsgFragment extends TUIBaseChatFragment {
     private ChatInfo chatInfo;
 
     private FriendProfilePresenter friendProfilePresenter;
+
+    private Subscription deleteMessageSubscription;
 
     @Override
     @Nullable
@@ -74,10 +77,9 @@ public class PersonalMsgFragment extends TUIBaseChatFragment {
         friendProfilePresenter = new FriendProfilePresenter();
         setTitleBarExtension();
 
-        // A new subscription is added each time initView runs and is never unsubscribed here, so
-        // each DeleteC2CTUIMessage event reaches every view this fragment has created. The
+        // The subscription lives as long as this view and is released in onFinish. The
         // presenter is read when the event arrives, so it must not be null by then.
-        RxBus.getDefault().toObservable(DeleteC2CTUIMessage.class)
+        deleteMessageSubscription = RxBus.getDefault().toObservable(DeleteC2CTUIMessage.class)
                 .subscribe(new Action1<DeleteC2CTUIMessage>() {
                     @Override
                     public void call(DeleteC2CTUIMessage deleteC2CTUIMessage) {
@@ -138,6 +140,15 @@ public class PersonalMsgFragment extends TUIBaseChatFragment {
     @Override
     public void chat(Intent intent) {
         super.chat(intent);
+    }
+
+    @Override
+    public void onFinish() {
+        if (deleteMessageSubscription != null) {
+            deleteMessageSubscription.unsubscribe();
+            deleteMessageSubscription = null;
+        }
+        super.onFinish();
     }
 
     /**
