@@ -90,7 +90,7 @@ public class ConversationListAdapter extends BaseRecyclerAdapter<ConversationInf
 
     @Override
     public void onItemChanged(int position) {
-        int itemPosition = getItemIndexInAdapter(position);
+        int itemPosition = position;
         notifyItemChanged(itemPosition);
     }
 
