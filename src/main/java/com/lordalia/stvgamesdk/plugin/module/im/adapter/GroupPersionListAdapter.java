@@ -82,20 +82,19 @@ public class GroupPersionListAdapter extends BaseRecyclerAdapter<GroupMemberInfo
 
         // Requires a non-null groupInfo and existing items; old members are dropped even if the
         // new member list is null.
-        items.clear();
-        List<GroupMemberInfo> memberDetails = groupInfo.getMemberDetails();
-        if (memberDetails != null) {
-            addDataAll(memberDetails);
-            // Notification is posted to the UI thread so this method can be called from an SDK
-            // callback thread.
-            ThreadUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        final List<GroupMemberInfo> memberDetails = groupInfo.getMemberDetails();
+        // The list update and notification are posted to the UI thread so this method can be
+        // called from an SDK callback thread.
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                items.clear();
+                if (memberDetails != null) {
+                    addDataAll(memberDetails);
                     notifyDataSetChanged();
                 }
-            });
-
-        }
+            }
+        });
     }
 
     public boolean isSelf(String userId) {
