@@ -143,7 +143,7 @@ public class LoginByPhoneDialog extends BaseMvpDialog<LoginPhoneContract.View, L
         // The QR code and polling for remote input are used only on non-phone devices with remote
         // input enabled. On phones the layout is kept INVISIBLE, not GONE, so its space is still
         // reserved.
-        if (!DensityUtil.isPhone(mContext) && DatConfigManager.getInstance().isRemoteInputOpened()) {
+        if (!DensityUtil.isPhone(parentView.getContext()) && DatConfigManager.getInstance().isRemoteInputOpened()) {
             qRLayout.setVisibility(View.VISIBLE);
             PollingHelp.getInstance().startPolling(uuid);
             tv_qr.setVisibility(View.VISIBLE);
