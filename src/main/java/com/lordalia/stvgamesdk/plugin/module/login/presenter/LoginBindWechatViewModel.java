@@ -55,8 +55,8 @@ public class LoginBindWechatViewModel extends BaseViewModel implements OAuthList
     private AccountBindBean wxQrInfo;
     private int checkLoginCount;
     /**
-     * Starts at 3000 ms and switches to 5000 ms after 20 polls. It is reset to 3000 only when the
-     * limit is passed, not when a new code is fetched.
+     * Starts at 3000 ms and switches to 5000 ms after 20 polls. It is reset to 3000 when the
+     * limit is passed and when a new code is requested.
      */
     private int duration = CHECK_LOGIN_DURATION;//轮询间隔
     private MutableLiveData<Bitmap> qrImage;
@@ -88,6 +88,8 @@ public class LoginBindWechatViewModel extends BaseViewModel implements OAuthList
      */
     public void getQr() {
         hideRefresh();
+        checkLoginCount = 0;
+        duration = CHECK_LOGIN_DURATION;
         getQrInfo();
     }
 

@@ -85,6 +85,8 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
 
     public void getQr(){
         hideRefresh();
+        checkLoginCount = 0;
+        duration = CHECK_LOGIN_DURATION;
         if(isWxAppQr()){
             getWxAppQrInfo();
         }else{
