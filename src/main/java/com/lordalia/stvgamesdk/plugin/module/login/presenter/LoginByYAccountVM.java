@@ -189,6 +189,8 @@ public class LoginByYAccountVM extends BaseViewModel {
                         if (e instanceof ResultException) {
                             ResultException e1 = (ResultException) e;
                             failedLogin.postValue(e1.getMessage());
+                        } else {
+                            failedLogin.postValue("登录异常...");
                         }
                     }
 
