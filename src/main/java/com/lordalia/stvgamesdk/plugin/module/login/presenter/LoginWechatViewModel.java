@@ -137,7 +137,7 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
         Api.wxAppQrLogin(new JsonCallback<WXQrAppLogin>() {
             @Override
             public void onError(Exception e) {
-
+                showRefreshNetError();
             }
             @Override
             public void onResponse(WXQrAppLogin response) {
