@@ -214,6 +214,7 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
             if (listener != null) {
                 listener.onComplete();
             }
+            presenter.stopPolling();
             dismiss();
         } else {
             LOG.i("AccountBind", "bindSuccess: " + bean.getMessage());
@@ -232,6 +233,7 @@ public class RegisterBindDialog extends BaseMvpDialog<RegisterContract.View, Reg
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        presenter.stopPolling();
         dismiss();
     }
 }

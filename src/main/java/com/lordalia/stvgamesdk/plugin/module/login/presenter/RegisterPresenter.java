@@ -188,11 +188,13 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
             Api.getInputInfo(uuid, new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
+                    if (!isViewAttach()) return;
                     getView().onInputContentError(e.toString());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!isViewAttach()) return;
                     InputInfoBean inputInfoBean = GsonUtil.parseJsonToBean(response, InputInfoBean.class);
                     LOG.CC("跨端输入 --> inputInfoBean : " + inputInfoBean.toString());
                     if (inputInfoBean.getCode() == 200) {
