@@ -138,12 +138,11 @@ public class MessageFragment extends BaseFragment {
                     currentView = view;
                 }
 
-                // The position comes from the adapter, so it is always below the list size. The
-                // size check below can therefore never pass, and no further page is requested from
-                // here.
+                // Selecting the last row requests the next page, as long as every page so far came
+                // back full.
                 NoticeMessageBean bean = messageInfoList.get(position);
                 updateMessageDetail(bean, position);
-                if (position >= messageInfoList.size()) {
+                if (position >= messageInfoList.size() - 1 && messageInfoList.size() == pageNumber * pageSize) {
                     messageNoticeVM.getServeceInfo(pageNumber, pageSize);
                 }
             }
@@ -176,12 +175,12 @@ public class MessageFragment extends BaseFragment {
                 }
         );
         messageNoticeVM = new ViewModelProvider(this).get(MessageNoticeVM.class);
-        // A null result shows the empty view and hides the list. Failed requests post null, so
-        // errors look the same as having no messages.
+        // A null first page shows the empty view and hides the list. Failed requests post null,
+        // so errors look the same as having no messages; a failed later page is ignored.
         messageNoticeVM.getResultMutableLiveData().observe(this, new Observer<NoticeMessageResult>() {
             @Override
             public void onChanged(NoticeMessageResult noticeMessageResult) {
-                if (noticeMessageResult == null) {
+                if (noticeMessageResult == null && pageNumber == 0) {
                     rl_root.setVisibility(View.GONE);
                     empty_view.setVisibility(View.VISIBLE);
                 } else {
@@ -241,8 +240,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     /**
-     * Any empty page, including a later one, hides the whole list and shows the empty view. It
-     * does not just stop paging.
+     * An empty first page hides the list and shows the empty view; an empty later page is ignored.
      */
     public void updateData(NoticeMessageResult messageResult) {
         if (messageResult != null && messageResult.list.size() > 0) {
@@ -259,7 +257,7 @@ public class MessageFragment extends BaseFragment {
             }
             pageNumber++;
             empty_view.setVisibility(View.GONE);
-        } else {
+        } else if (pageNumber == 0) {
             LOG.i(TAG, "getServeceInfo getMessageList onResponse else");
             rl_root.setVisibility(View.GONE);
             empty_view.setVisibility(View.VISIBLE);
