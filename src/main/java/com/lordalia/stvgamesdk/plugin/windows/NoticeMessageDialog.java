@@ -156,6 +156,7 @@ public class NoticeMessageDialog extends BaseDialog {
             LOG.i(TAG, "getServeceInfo getMessageList");
             UserLogin userLogin = Launcher.getInstance().getUserLogin();
             if (userLogin == null || userLogin.getInitInfo() == null) {
+                hideLoadingView();
                 return;
             }
 

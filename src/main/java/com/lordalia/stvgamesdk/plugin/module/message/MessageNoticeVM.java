@@ -50,14 +50,18 @@ public class MessageNoticeVM extends BaseViewModel {
 
     /**
      * The loading view is shown before the login check. If there is no login or init info, the
-     * method returns without hiding it and without posting a result.
+     * method hides it, posts null and returns.
      */
     public void getServeceInfo(int pageNumber, int pageSize) {
         showLoadingView();
         try {
             LOG.i(TAG, "getServeceInfo getMessageList");
             UserLogin login = Launcher.getInstance().getUserLogin();
-            if (login == null || login.getInitInfo() == null) return;
+            if (login == null || login.getInitInfo() == null) {
+                hideLoadingView();
+                resultMutableLiveData.postValue(null);
+                return;
+            }
             Api.getNoticeMessageList(String.valueOf(Launcher.mAppId), login.getInitInfo().getXyCloudUserName(),
                     String.valueOf(pageNumber), String.valueOf(pageSize), new JsonCallback<NoticeMessageResult>() {
                         @Override
