@@ -1641,6 +1641,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
             @Override
             public void onResponse(UCUserInfo ucUserInfo) {
+                if (ucUserInfo == null) return;
                 LOG.i(TAG, ucUserInfo.toString());
                 UCUserInfo.saveCache(mContext, ucUserInfo);
                 initUserInfo(ucUserInfo);

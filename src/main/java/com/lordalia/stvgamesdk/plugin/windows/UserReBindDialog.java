@@ -443,6 +443,7 @@ public class UserReBindDialog extends BaseDialog implements View.OnClickListener
 		Api.ucGetUserInfo(mContext, new JsonCallback<UCUserInfo>() {
 			@Override
 			public void onResponse(UCUserInfo ucUserInfo) {
+				if (ucUserInfo == null) return;
 				UCUserInfo.saveCache(mContext, ucUserInfo);
 				UserInfoChangeObservable.getInstance().notifyChanged(ucUserInfo);
 			}

@@ -53,6 +53,7 @@ import com.lordalia.stvgamesdk.plugin.windows.UserPrivacyDialog;
 import java.io.File;
 import java.util.Arrays;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class SettingFragment extends BaseFragment implements View.OnClickListener, CloudVipManager.OnVipChargeListener {
@@ -73,6 +74,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private CustomRelativeLayout root_focus_view;
     private PercentRelativeLayout rl_quality_switch;
     private View lastFocusView;
+    private Subscription loginSubscription, vipInfoSubscription;
     private static final int UPLOAD_FREQUENCY = 10;/**10秒钟进入一次上传日志的动作*/
     private long uploadInterval;/**上个上传日志的时间*/
     private long clickInterval;/**上次的点击时间*/
@@ -161,7 +163,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initListener() {
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventLoginComplete) {
                 if (eventLoginComplete.event.equals("login_complete")) {
@@ -170,7 +172,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
+        vipInfoSubscription = RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
             @Override
             public void call(VipInfo vipInfo) {
                 // A null VipInfo counts as a member. Otherwise only userType 1 counts. The quality
@@ -788,6 +790,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onFinish() {
         super.onFinish();
+        if (loginSubscription != null) loginSubscription.unsubscribe();
+        if (vipInfoSubscription != null) vipInfoSubscription.unsubscribe();
     }
 
     /**

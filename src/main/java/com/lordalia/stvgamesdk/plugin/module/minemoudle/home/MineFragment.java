@@ -65,6 +65,7 @@ import com.lordalia.stvgamesdk.plugin.windows.UserChangeNickNameDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserCouponMall;
 import com.lordalia.stvgamesdk.plugin.windows.UserReBindDialog;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -90,6 +91,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
     private boolean isShowWindow = false;
     private BindGuideDialog bindGuideDialog;
+    private Subscription rechargeSubscription, loginSubscription;
 
     private UserCouponMall userCouponMall;
     private AccountBindHintDialog acountBindDialog;
@@ -234,7 +236,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
         // A successful recharge only refreshes the VIP row in the stream app with the float box
         // open, the same condition init uses.
-        RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
+        rechargeSubscription = RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
             @Override
             public void call(EventCloudVipRecharge eventCloudVipRecharge) {
                 if ("recharge_success_ok".equals(eventCloudVipRecharge.event)) {
@@ -246,7 +248,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
         });
         // After login completes, this reloads everything and reveals the logged-in sections, with
         // no need to wait for the next onShow.
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        loginSubscription = RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventLoginComplete) {
                 if (eventLoginComplete.event.equals("login_complete")) {
@@ -322,6 +324,14 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
     @Override
     public void onFinish() {
         super.onFinish();
+        unsubscribeEvents();
+    }
+
+    private void unsubscribeEvents() {
+        if (rechargeSubscription != null) rechargeSubscription.unsubscribe();
+        if (loginSubscription != null) loginSubscription.unsubscribe();
+        rechargeSubscription = null;
+        loginSubscription = null;
     }
 
     /**
@@ -614,11 +624,11 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
 
     /**
-     * Creates the dialog with the first context passed in and reuses it afterwards. A second call
+     * Creates the dialog with the context passed in whenever it is not showing. A second call
      * while it is showing only logs.
      */
     public static void showMineCenter(Context context) {
-        if (userMineDialog == null) {
+        if (userMineDialog == null || !userMineDialog.isShowing()) {
             userMineDialog = new UserMineDialog(context);
         }
         if (!userMineDialog.isShowing()) {
@@ -964,6 +974,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
             @Override
             public void onResponse(UCUserInfo response) {
                 LOG.d("gxl", "getServerInfo: onResponse: " + response);
+                if (response == null) return;
                 UCUserInfo.saveCache(mContext, response);
                 UserInfoChangeObservable.getInstance().notifyChanged(response);
             }
