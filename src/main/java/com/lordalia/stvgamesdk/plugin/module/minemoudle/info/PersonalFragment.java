@@ -211,6 +211,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onGlobalLayout() {
                 width = rlCityLayout.getWidth();
+                rlCityLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //初始化popwidow
                 initPopWindow();
             }
@@ -500,6 +501,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onResponse(UCUserInfo response) {
+                if (response == null) return;
                 // The cache is written before observers are notified, so anything that reads the
                 // cache during notification sees the new data.
                 UCUserInfo.saveCache(mContext, response);
