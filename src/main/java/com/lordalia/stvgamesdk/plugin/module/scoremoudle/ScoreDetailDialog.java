@@ -48,6 +48,7 @@ public class ScoreDetailDialog extends BaseDialog {
     private static String myScore = "0" ;
 
     private boolean hasScoreDetailItems = true ;
+    private boolean isLoadingScoreDetail = false ;
     private TextView tvMyScore ;
     public ScoreDetailDialog(@NonNull Context context , String myScore) {
         super(context);
@@ -87,15 +88,18 @@ public class ScoreDetailDialog extends BaseDialog {
 
     private void requestData(int pageSize) {
         LOG.i(TAG, "start request score detail :"+pageSize+" = "+currentPage);
+        isLoadingScoreDetail = true ;
         Api.getScoreDetail(InitInfo.getUserTk(getContext()), pageSize, currentPage,
                 new JsonCallback<List<ScoreDetailBean>>(){
                     @Override
                     public void onError(Exception e) {
+                        isLoadingScoreDetail = false ;
                         ToastUtil.show(mContext, e.getMessage());
                     }
 
                     @Override
                     public void onResponse(List<ScoreDetailBean> scoreDetailItems) {
+                        isLoadingScoreDetail = false ;
                         if (scoreDetailItems == null || scoreDetailItems.isEmpty()) {
                             hasScoreDetailItems = false ;
                             return;
@@ -170,7 +174,7 @@ public class ScoreDetailDialog extends BaseDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent){
             // reaching the last row loads the next page
-            if (position ==  getCount() - 1 && hasScoreDetailItems) {
+            if (position ==  getCount() - 1 && hasScoreDetailItems && !isLoadingScoreDetail) {
                 LOG.i(TAG ,"request next page");
                 ScoreDetailDialog.pageSize ++ ;
                 requestData(ScoreDetailDialog.pageSize);
