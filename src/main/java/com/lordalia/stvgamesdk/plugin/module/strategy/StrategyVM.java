@@ -61,7 +61,7 @@ public class StrategyVM extends BaseViewModel {
     }
 
     /**
-     * Nothing is requested and the loading view stays shown when there is no user login or init
+     * Nothing is requested and the loading view is hidden when there is no user login or init
      * info.
      */
     public void getStrategyListInfo(int page, int pageSize) {
@@ -87,6 +87,8 @@ public class StrategyVM extends BaseViewModel {
                                 resultMutableLiveData.postValue(data);
                             }
                         });
+            } else {
+                hideLoadingView();
             }
         } catch (Exception e) {
             LOG.CC("getServeceInfo " + "-->" + e.getMessage());
@@ -95,7 +97,7 @@ public class StrategyVM extends BaseViewModel {
     }
 
     /**
-     * Same login precondition as the list request; without it the loading view is left showing.
+     * Same login precondition as the list request; without it the loading view is hidden.
      */
     public void getStrategyDetail(String id) {
         showLoadingView();
@@ -103,7 +105,7 @@ public class StrategyVM extends BaseViewModel {
             LOG.i(TAG, "getServeceInfo " + "getMessageList");
             UserLogin userLogin = Launcher.getInstance().getUserLogin();
             if (userLogin != null && userLogin.getInitInfo() != null) {
-                // The success path does not hide the loading view; only errors do.
+                // Both the success and error paths hide the loading view.
                 Api.getStrategyDetail(String.valueOf(Launcher.mAppId), id, new JsonCallback<StrategyBean>() {
                     @Override
                     public void onError(Exception e) {
@@ -121,9 +123,12 @@ public class StrategyVM extends BaseViewModel {
                     @Override
                     public void onResponse(StrategyBean data) {
                         LOG.i(TAG, "getServeceInfo " + "getMessageList" + " onResponse ");
+                        hideLoadingView();
                         detailMutableLiveData.postValue(data);
                     }
                 });
+            } else {
+                hideLoadingView();
             }
         } catch (Exception e) {
             LOG.CC("getServeceInfo " + "-->" + e.getMessage());
