@@ -335,8 +335,8 @@ public class ApiContext {
                             PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
             // Bundle.getInt returns 0 when the key is missing or not an int. A null metaData
-            // bundle is not caught here, since only NameNotFoundException is handled.
-            result = bundle.getInt(metaName);
+            // bundle also gives 0.
+            result = bundle == null ? 0 : bundle.getInt(metaName);
 
         } catch (PackageManager.NameNotFoundException e) {
             // 系统异常，无视即可
