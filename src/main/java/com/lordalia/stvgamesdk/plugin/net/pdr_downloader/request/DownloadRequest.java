@@ -95,7 +95,7 @@ public class DownloadRequest {
                 connection.setRequestProperty("Range", "bytes=" + downloaded + "-");
             }
             int code = connection.getResponseCode();
-            if (code >= 400) {
+            if (code >= 300) {
                 deliverError(Error.serverError(code, connection.getResponseMessage()));
                 return;
             }
