@@ -5,8 +5,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
 import java.util.zip.ZipInputStream;
 
@@ -38,9 +40,13 @@ public class EncodeUtil {
             try {
                 byte[] buffer = new byte[(int) Math.min(new File(path).length(), 64 * 1024)];
                 int read = in.read(buffer);
-                Charset.forName(UTF_8).newDecoder()
+                CoderResult result = Charset.forName(UTF_8).newDecoder()
                         .onMalformedInput(CodingErrorAction.REPORT)
-                        .decode(ByteBuffer.wrap(buffer, 0, Math.max(read, 0)));
+                        .decode(ByteBuffer.wrap(buffer, 0, Math.max(read, 0)),
+                                CharBuffer.allocate(buffer.length), read == new File(path).length());
+                if (result.isError()) {
+                    result.throwException();
+                }
                 return UTF_8;
             } finally {
                 in.close();
