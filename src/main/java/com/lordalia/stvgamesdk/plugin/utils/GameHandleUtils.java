@@ -41,7 +41,9 @@ public class GameHandleUtils {
                         method2.setAccessible(true);
                         boolean isConnected = (boolean) isConnectedMethod.invoke(bluetoothDevice);
                         Log.d("test", "name: " + bluetoothDevice.getName() + "    address: " + bluetoothDevice.getAddress() + "  connect: " + isConnected);
-                        return  isConnected;
+                        if (isConnected) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -63,7 +65,7 @@ public class GameHandleUtils {
                 InputDevice iDevice = inputManager.getInputDevice(deviceId);
                 if (iDevice!=null) {
                     LOG.e("test","Input device name : "+iDevice.getName()+"---- type: "+iDevice.getKeyboardType());
-                    if (iDevice.getMotionRange(1025) != null) {
+                    if ((iDevice.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
                         return true;
                     }
                 }
