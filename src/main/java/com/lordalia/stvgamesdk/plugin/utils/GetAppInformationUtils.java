@@ -111,8 +111,7 @@ public class GetAppInformationUtils {
      */
     public static String getSDAvailableSize(){
         File path = Environment.getExternalStorageDirectory();
-        File path2 = Environment.getRootDirectory();
-        StatFs stat = new StatFs(path2.getPath());
+        StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
 
