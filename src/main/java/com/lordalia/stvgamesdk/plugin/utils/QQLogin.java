@@ -56,8 +56,8 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                 LOG.i("gxl", "onResponse: " + data);
                 JSONObject jsonObject = null;
                 try {
-                    // If data itself is not valid JSON, jsonObject stays null and the fallback
-                    // getInt below throws NullPointerException, which this handler does not catch.
+                    // If data itself is not valid JSON, jsonObject stays null; the loading view
+                    // is then hidden and the error-code fallback below is skipped.
                     jsonObject = new JSONObject(data.toString());
                     String openId = jsonObject.getString("openid");
                     String unionId = jsonObject.getString("unionid");
@@ -65,14 +65,17 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LOG.d("gxl", "onResponse:    数据异常====");
-                    // A response without openid is read as an error object. Only error codes
-                    // 100048 and 100016 hide the loading view and show the toast; any other code
-                    // leaves it showing.
+                    if (jsonObject == null) {
+                        hideLoadingView();
+                        return;
+                    }
+                    // A response without openid is read as an error object. The loading view is
+                    // hidden for any error code; only 100048 and 100016 also show the toast.
                     try {
                         int errorCode = jsonObject.getInt("error");
                         LOG.d("gxl", "onResponse: " + errorCode);
+                        hideLoadingView();
                         if ((errorCode == 100048) || (errorCode == 100016)) {
-                            hideLoadingView();
                             ToastUtil.show(Launcher.activity, "暂时无法使用QQ登录，请用其它的登录方式");
                         }
                     } catch (JSONException e1) {
@@ -85,8 +88,9 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
 
             @Override
             public void onError(Exception ex) {
-                // Network failure is only logged; the loading view stays visible.
+                // Network failure is logged and the loading view is hidden.
                 LOG.i("gxl", "onError: " + ex.toString());
+                hideLoadingView();
             }
         });
     }
@@ -118,6 +122,7 @@ public class QQLogin implements QQLoginHelper.QQLoginOnclick {
             @Override
             public void onError(Exception ex) {
                 LOG.i("gxl", "onError: QQ login fail " + ex.toString());
+                hideLoadingView();
             }
         });
     }
