@@ -265,6 +265,7 @@ public class ResUpgradeManager {
                             if (isSpaceEnough(suitableSubPack)) {
                                 resLists = suitableSubPack.getResLists();
                                 if (resLists == null || resLists.size() <= 0) {
+                                    reset();
                                     onCheckComplete();
                                     onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                                     return;
@@ -288,6 +289,7 @@ public class ResUpgradeManager {
                                     downloadResFile(decodedUrl);
                                 }
                             } else {
+                                reset();
                                 onCheckComplete();
                                 onWorkModelChanged(MODEL_DOWNLOAD_ERROR);
                             }
@@ -478,6 +480,7 @@ public class ResUpgradeManager {
             }
         }
         if (!enough) {
+            reset();
             onWorkModelChanged(MODEL_NOT_ENOUGH_SPACE);
             onCheckComplete();
             showDialog();
@@ -676,7 +679,15 @@ public class ResUpgradeManager {
             // 判断是否已经下载过了
             ResListsEntity resCache = getResByGroupIdAndMd5(suitableSubPack.getId(), currentResItem.getResMd5());
             if (resCache.getDownloadStatus() == 2 && resCache.getUnzipStatus() == 2) {//已经下载和解压完成
-                getDownloadRes();
+                if (resLists.size() == 0) {
+                    unzipComplete();
+                    if (resUpgradeCache != null) {
+                        resUpgradeCache.setUpgradeComplete(true);
+                        ResUpgradeCache.saveCache(resUpgradeCache);
+                    }
+                } else {
+                    getDownloadRes();
+                }
                 return;
             }
             String url = currentResItem.getResUrl();
