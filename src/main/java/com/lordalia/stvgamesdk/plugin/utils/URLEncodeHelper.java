@@ -12,7 +12,7 @@ public class URLEncodeHelper {
         try {
             String value = URLDecoder.decode(url, "utf-8");
             return !value.equalsIgnoreCase(url);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             return false;
         }
