@@ -587,6 +587,9 @@ public class Utils {
             //如果是网络定位
             locationProvider = LocationManager.NETWORK_PROVIDER;
         }
+        if (locationProvider == null) {
+            return null;
+        }
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -678,7 +681,7 @@ public class Utils {
             return true;
         }
         ServicesInfoBean mInfo = GsonUtil.parseJsonToBean(serviceInfo, ServicesInfoBean.class);
-        return !mInfo.getStatus().equalsIgnoreCase("close") && (mInfo == null ? true :
+        return mInfo == null ? true : (!"close".equalsIgnoreCase(mInfo.getStatus()) &&
                 !mInfo.getIgnoreChannels().contains(Launcher.mChannel));
     }
 
