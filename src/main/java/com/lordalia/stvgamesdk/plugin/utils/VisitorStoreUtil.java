@@ -106,7 +106,7 @@ public class VisitorStoreUtil {
                 e.printStackTrace();
                 Log.d("gxl", "getXyAccount: 输入流异常 ");
             }
-            return "";
+            return PreferenceUitl.getInstance(Launcher.activity).getString("xyAccount", "");
         } else {
             Log.d("gxl", "getXyAccount:  从sp里面的获取 小y云账号====");
             return PreferenceUitl.getInstance(Launcher.activity).getString("xyAccount", null);
