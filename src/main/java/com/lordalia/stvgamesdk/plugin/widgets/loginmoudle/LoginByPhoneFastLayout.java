@@ -187,7 +187,7 @@ public class LoginByPhoneFastLayout extends YTSFragment implements View.OnClickL
 		LOG.i("gxl", "lastPhoneAcctuont: " + info + ";   loginSmsWindowNumber = " + loginSmsWindowNumber);
 		// The entry is hidden only when no number is stored and a delete was recorded; otherwise
 		// it is filled, even with a null title.
-		if (loginSmsWindowNumber == null && RecordStatusUtil.getInstance().isDeleteCache()) {
+		if (TextUtils.isEmpty(loginSmsWindowNumber) && RecordStatusUtil.getInstance().isDeleteCache()) {
 			login_phone_last_account.setVisibility(View.GONE);
 		} else {
 			login_phone_last_account.setTitle(loginSmsWindowNumber);
@@ -252,7 +252,7 @@ public class LoginByPhoneFastLayout extends YTSFragment implements View.OnClickL
 				FileUtil.saveObjectToFile(mContext, map, FileUtil.PHACCOUNT_FILE_NAME);
 
 				// Together with the blanked number this makes lastPhoneAcctuont hide the entry on
-				// the next load, though the stored value is now empty rather than null.
+				// the next load.
 				RecordStatusUtil.getInstance().setDeleteCache(true);
 				InitInfo.savePhoneUserTk(mContext, "");
 			}
