@@ -267,6 +267,7 @@ public class LoginByPhonePasswordLayout extends YTSFragment implements View.OnCl
             if (password.equals(STR_TEMP) && !TextUtils.isEmpty(pwd)) {
                 password = pwd;
             }
+        pwd = password;
         loginByPhoneModel.phonePasswordLogin(number,password);
     }
 
