@@ -195,7 +195,7 @@ public class YAccountRegisterLayout extends YTSFragment implements View.OnClickL
 
     /**
      * Sends the invitation code only when non-empty. Both outcomes are only logged, so failure
-     * never blocks registration. No caller appears in this class.
+     * never blocks registration. Called from registerSuccess.
      */
     private void doAddInvitationCode(String userAccount) {
         String invitationCode = et_invitation_code.getText().toString().trim();
@@ -247,6 +247,7 @@ public class YAccountRegisterLayout extends YTSFragment implements View.OnClickL
     public void registerSuccess(String userAccount, String password) {
         // Marks privacy as accepted after a successful registration.
         PreferenceUitl.getInstance(mContext).saveBoolean("has_checked_privacy", true);
+        doAddInvitationCode(userAccount);
         goToLogin();
         // Navigation to login happens before the listener is notified.
         if (registerCompleted != null) {
