@@ -180,11 +180,13 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
         });
 
         // Fires on every global layout pass, not once, so each pass rebuilds the list and popup at
-        // the current width. A popup that is already showing is replaced by a fresh one that
-        // nothing has shown yet.
+        // the current width. A popup that is already showing is kept as it is.
         rlCityLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    return;
+                }
                 width = rlCityLayout.getWidth();
                 initPopWindow();
             }
@@ -429,6 +431,7 @@ public class CompleteUserInfoDialog extends BaseDialog implements View.OnClickLi
 
             @Override
             public void onResponse(UCUserInfo info) {
+                if (info == null) return;
                 // The cache is saved before observers are notified, so anyone reading the cache
                 // from onChanged sees the new data.
                 UCUserInfo.saveCache(mContext, info);
