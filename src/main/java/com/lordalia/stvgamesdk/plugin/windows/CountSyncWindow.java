@@ -343,6 +343,10 @@ public class CountSyncWindow extends BaseDialog {
 
 			@Override
 			public void onError(Exception e) {
+				LOG.CC("qrCodeShowFailed" + "   error:" + e.toString());
+				loading_small.stop();
+				loading_small_phone.stop();
+				ToastUtil.show(mContext, "二维码获取失败，请稍后重试");
 			}
 		});
 	}
