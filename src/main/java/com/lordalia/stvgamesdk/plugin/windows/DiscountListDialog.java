@@ -70,6 +70,7 @@ public class DiscountListDialog extends BaseDialog {
     private int goodsType;
     private double totalFee;
     private View footerView;
+    private boolean isLoading;
 
     @Override
     public int getLayout(){
@@ -441,7 +442,7 @@ public class DiscountListDialog extends BaseDialog {
             // totalSize entries.
             if (position == getCount() - 2) {
                 //在加载到倒数第二个的时候 提前拉去下一页数据
-                if (getCount() < totalSize) {
+                if (getCount() < totalSize && !isLoading) {
                     getDiscountInfo();
                 }
             }
@@ -473,7 +474,8 @@ public class DiscountListDialog extends BaseDialog {
 
     private void getDiscountInfo() {
 
-        // The page number is advanced before the request is sent, even if the request later fails.
+        // The page number is advanced before the request is sent and rolled back if the request fails.
+        isLoading = true;
         firstPage += 1;
         // The page size comes from size (10). The totalFee and goodsType from the constructor are
         // sent again so that later pages match the first one.
@@ -488,11 +490,14 @@ public class DiscountListDialog extends BaseDialog {
                 goodsType, new JsonCallback<DiscountInfos>() {
                     @Override
                     public void onError(Exception e) {
+                        firstPage -= 1;
+                        isLoading = false;
                         LOG.i(TAG, "getDiscountInfo 失败:" + e.getMessage());
                     }
 
                     @Override
                     public void onResponse(DiscountInfos obj) {
+                        isLoading = false;
 
                         List<RebateBean> newRebate = obj.getRebate();
                         List<UsableCouponBean> newUsableCoupon = obj.getUsableCoupon();
