@@ -1223,7 +1223,7 @@ public class FloatMenuBtnWindow implements EventUtils.OnGamePackagedEventListene
     }
 
     private void mineRequestResult() {
-        // Unlike the mall list, this list is not cleared before adding.
+        // Like the mall list, this list is cleared before adding the first page.
         mingStartPage = 1;
         Api.getMineCouponLists(mContext, 0, mingStartPage, PAGE_SET, new JsonCallback<List<MineCoupon>>() {
             @Override
@@ -1234,6 +1234,10 @@ public class FloatMenuBtnWindow implements EventUtils.OnGamePackagedEventListene
             @Override
             public void onResponse(List<MineCoupon> result) {
                 LOG.i("UserCouponMall", "lv_mine :" + result.size());
+                if (mingStartPage == 1) {
+                    mineCouponList.clear();
+                    mineExistCoupon = 0;
+                }
                 mineCouponList.addAll(result);
                 mineCoupon();
             }
