@@ -110,7 +110,7 @@ public class FloatRecordNumWiew {
 
     public static void showTips(){
         if (!CloudUtil.isStreamApp()){
-            if (null == floatRecordWiew){
+            if (null == floatRecordWiew || null == floatRecordWiew.windowManager){
                 floatRecordWiew = new FloatRecordNumWiew();
             }
             if (!floatRecordWiew.isShowing()){
