@@ -150,6 +150,9 @@ public class FloatTipsWiew {
     public void show() {
         if (windowManager != null) {
             // If init failed after windowManager was set, contentView may be null here.
+            if (contentView == null) {
+                return;
+            }
             windowManager.addView(contentView, params);
             showing = true;
         }
@@ -182,7 +185,7 @@ public class FloatTipsWiew {
     public static void showTips() {
         if (!CloudUtil.isStreamApp()) {
             // A single shared instance is used, and it is only created off the stream path.
-            if (floatTipsWiew == null) {
+            if (floatTipsWiew == null || floatTipsWiew.contentView == null) {
                 floatTipsWiew = new FloatTipsWiew();
             }
             if (!floatTipsWiew.isShowing()) {
