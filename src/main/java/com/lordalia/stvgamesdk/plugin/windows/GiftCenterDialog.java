@@ -274,9 +274,10 @@ public class GiftCenterDialog extends BaseDialog {
             holder.tv_receive.setText(taskGift.getTaskStatusName());
             holder.tv_gift_condition.setText(taskGift.getTaskTypeName());
 
-            // Statuses 1 and 2 set only a click listener, while status 3 sets colour, background
-            // and disabled state. A recycled row can therefore keep another row's look or
-            // listener.
+            // Statuses 1 and 2 set only a click listener, while status 3 also disables the button,
+            // so the enabled state is restored first; the colour and background it sets are the
+            // layout's own.
+            holder.tv_receive.setEnabled(true);
             switch (taskGift.getTaskStatus()) {
                 case 1: // 马上完善
                     // Task type 20 is drawn greyed and disabled even though its status is 1.
@@ -431,6 +432,7 @@ public class GiftCenterDialog extends BaseDialog {
 
             @Override
             public void onResponse(UCUserInfo ucUserInfo) {
+                if (ucUserInfo == null) return;
                 // The cache is written before observers are notified, so listeners that reread
                 // UCUserInfo get the new data.
                 UCUserInfo.saveCache(mContext, ucUserInfo);
