@@ -201,12 +201,17 @@ public class H5CommonDialog extends BaseDialog {
                 @Override
                 public void run() {
                     final H5PayResultModel h5PayResultModel = task.h5Pay(orderInfo, true);
-                    if (!TextUtils.isEmpty(h5PayResultModel.getReturnUrl())) {
-                        // This call happens on the worker thread, not the UI thread.
-                        webView.loadUrl(h5PayResultModel.getReturnUrl());
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!TextUtils.isEmpty(h5PayResultModel.getReturnUrl())) {
+                                // This call is posted back to the UI thread.
+                                webView.loadUrl(h5PayResultModel.getReturnUrl());
 
-                    }
-                    dismiss();
+                            }
+                            dismiss();
+                        }
+                    });
 
                 }
             });
