@@ -145,16 +145,15 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
         if (str != null) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                // A missing "headPortrait" key throws JSONException and leaves the icon URL null;
+                // A missing or null "headPortrait" leaves the icon URL null;
                 // a non-string value would fail the cast instead.
-                protraitUrl = (String) jsonObject.get("headPortrait");
+                protraitUrl = jsonObject.isNull("headPortrait") ? null : (String) jsonObject.get("headPortrait");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // The row is hidden only when no number is cached and the cache was deleted. Otherwise it
-        // is shown even when phoneName is null.
-        if (phoneName == null && RecordStatusUtil.getInstance().isDeleteCache()) {
+        // The row is hidden when no number is cached or the cache was deleted.
+        if (phoneName == null || RecordStatusUtil.getInstance().isDeleteCache()) {
             login_phone_last_account.setVisibility(View.GONE);
         } else {
             login_phone_last_account.setTitle(phoneName);
@@ -234,8 +233,8 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Logs in again with the stored user token. On success it notifies the native side, the login
-     * status and the listener, then closes. On error, or on a null result, the loading view stays
-     * visible.
+     * status and the listener, then closes. On error, or on a null result, the loading view is
+     * hidden and a message is shown.
      */
     private void autoPhoneLogin() {
         String uid = InitInfo.getUserTk(mContext);
@@ -244,6 +243,8 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 LOG.i(TAG, "onError: " + e.getMessage());
+                hideLoadingView();
+                ToastUtil.getInstance(mContext).makeText("登录失败");
             }
 
             @Override
@@ -264,6 +265,9 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                     RecordStatusUtil.getInstance().setVisitor(true);
                     dismiss();
 
+                } else {
+                    hideLoadingView();
+                    ToastUtil.getInstance(mContext).makeText("登录失败");
                 }
             }
         });
