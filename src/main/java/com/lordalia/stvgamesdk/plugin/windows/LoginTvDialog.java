@@ -296,6 +296,8 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
         LOG.i("获取登录按钮数据", btn);
         LoginInfo info = GsonUtil.parseJsonToBean(btn, LoginInfo.class);
         if (info != null) {
+            btn_layout.removeAllViews();
+            currentSelectedView = null;
             List<LoginBtnItem> btnItems = info.getLoginBtnItems();
             LOG.i(TAG, "btnItems:" + btnItems);
 
@@ -389,7 +391,10 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
      */
     private void setFocuseItem(View vToFocus) {
         if (vToFocus.hasFocus()) {
-            switchLoginType(loginType);
+            View.OnFocusChangeListener focusListener = vToFocus.getOnFocusChangeListener();
+            if (focusListener != null) {
+                focusListener.onFocusChange(vToFocus, true);
+            }
             setCurrentSelectedView(vToFocus);
         } else {
             vToFocus.requestFocus();
