@@ -71,9 +71,9 @@ final class GameEndpoints {
         b.on(PORT_MAIN, "syhd-game-sdk/systemMessage/messageList", r -> {
             Account a = s.requireAccount(r.p("xyAccount"));
             int size = Math.max(1, r.intParam("pageSize", 10));
-            int page = Math.max(1, r.intParam("pageNumber", 1));
+            int page = Math.max(0, r.intParam("pageNumber", 0));
             List<Object> list = new ArrayList<>();
-            for (int i = (page - 1) * size; i < s.noticeMessages.size() && list.size() < size; i++) {
+            for (int i = page * size; i < s.noticeMessages.size() && list.size() < size; i++) {
                 list.add(notice(s.noticeMessages.get(i), a));
             }
             return ok(obj("list", list));

@@ -93,7 +93,7 @@ public class NoticeMessageDialog extends BaseDialog {
                 LOG.i(TAG, "onItemSelected:" + i);
                 NoticeMessageBean messageInfo = messageInfoList.get(i);
                 updateMessageDetail(messageInfo, i);
-                if (i >= messageInfoList.size()) {
+                if (i == messageInfoList.size() - 1 && messageInfoList.size() == pageNumber * pageSize) {
                     getServeceInfo();
                 }
             }
@@ -166,16 +166,18 @@ public class NoticeMessageDialog extends BaseDialog {
                 @Override
                 public void onError(Exception e) {
                     hideLoadingView();
-                    rl_root.setVisibility(View.GONE);
-                    tv_empty.setVisibility(View.VISIBLE);
+                    if (pageNumber == 0) {
+                        rl_root.setVisibility(View.GONE);
+                        tv_empty.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
                 public void onResponse(NoticeMessageResult noticeMessageResult) {
                     LOG.i(TAG, "getServeceInfo getMessageList onResponse ");
                     hideLoadingView();
-                    // A null result or an empty page hides the list and shows the empty text. A
-                    // non-null result must carry a non-null list.
+                    // A null result or an empty first page hides the list and shows the empty text.
+                    // A non-null result must carry a non-null list.
                     if (noticeMessageResult != null && noticeMessageResult.list.size() > 0) {
                         if (pageNumber == 0) {
                             // On the first page the field takes the response's list itself.
@@ -189,8 +191,8 @@ public class NoticeMessageDialog extends BaseDialog {
                             messageInfoList.addAll(noticeMessageResult.list);
                             if (messageAdapter != null) messageAdapter.notifyDataSetChanged();
                         }
-                        pageSize++;
-                    } else {
+                        pageNumber++;
+                    } else if (pageNumber == 0) {
                         LOG.i(TAG, "getServeceInfo getMessageList onResponse else");
                         rl_root.setVisibility(View.GONE);
                         tv_empty.setVisibility(View.VISIBLE);
