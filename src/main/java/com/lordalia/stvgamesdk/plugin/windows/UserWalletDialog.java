@@ -437,8 +437,8 @@ public class UserWalletDialog extends BaseDialog implements InfoChange {
 
     /**
      * Only one polling chain runs at a time: a second call while orderCallback is set is logged
-     * and ignored, and the first check runs immediately (delay 0). The field is cleared only in
-     * the dismiss listener, so after a dialog is dismissed a new poll can start.
+     * and ignored, and the first check runs immediately (delay 0). The field is cleared on order
+     * success and in the dismiss listener, so after either a new poll can start.
      */
     public void checkOrderStatus(String order) {
         if (orderCallback != null) {
@@ -485,6 +485,7 @@ public class UserWalletDialog extends BaseDialog implements InfoChange {
             public void onResponse(CheckOrderStatus response) {
                 LOG.i(TAG, response.toString());
                 if (response.getOrderStatus() == 1) {//order success
+                    orderCallback = null;
                     // When the user center dialog is open, its refresh path is used; otherwise
                     // this dialog fetches user info itself, and the balance display is updated
                     // through the observer notification in getServerInfo.
@@ -655,6 +656,7 @@ public class UserWalletDialog extends BaseDialog implements InfoChange {
 
             @Override
             public void onResponse(UCUserInfo response) {
+                if (response == null) return;
                 // The response is cached before observers are notified, so anything reading the
                 // cache during notification sees the new values.
                 UCUserInfo.saveCache(mContext, response);

@@ -253,8 +253,8 @@ public class WalletViewModel extends BaseViewModel {
 
     /**
      * Only one poll chain runs at a time. While orderCallback is non-null, further calls are
-     * logged and dropped, even for a different order number. orderCallback is only cleared in
-     * release().
+     * logged and dropped, even for a different order number. orderCallback is cleared once the
+     * order reads paid and in release().
      */
     public void checkOrderStatus(String order) {
         if (orderCallback != null) {
@@ -316,6 +316,7 @@ public class WalletViewModel extends BaseViewModel {
                 // Status 1 is the paid state. Once it arrives, nothing re-posts the callback, so
                 // polling ends here.
                 if (result.getOrderStatus() == 1) {
+                    orderCallback = null;
                     //强制更新充值金额
                     if (UserCenterDialog.userCenterDialog == null) {
                         LOG.i("UserWalletDialog", "startCheck: UserCenterDialog.userCenterDialog == null");
@@ -394,6 +395,7 @@ public class WalletViewModel extends BaseViewModel {
 
             @Override
             public void onResponse(UCUserInfo ucUserInfo) {
+                if (ucUserInfo == null) return;
                 // The cache is saved before observers are notified, so listeners reading the cache
                 // see the new info.
                 UCUserInfo.saveCache(mContext, ucUserInfo);
