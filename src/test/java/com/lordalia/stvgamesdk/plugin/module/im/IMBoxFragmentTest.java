@@ -106,8 +106,8 @@ public class IMBoxFragmentTest {
         });
     }
 
-    /** The user centre's IM container (UserCenterDialog.showImFragment) with the IM box in it. */
-    private void openImPage() {
+    /** The user centre's IM container (UserCenterDialog.showImFragment) with a new IM box in it. */
+    private void addImBox() {
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -115,6 +115,10 @@ public class IMBoxFragmentTest {
         manager.setUp(container);
         box = new IMBoxFragment();
         manager.beginTransaction().add(container, box).commit();
+    }
+
+    private void openImPage() {
+        addImBox();
         waitFor("the IM home page shows", new TestWait.Condition() {
             @Override
             public boolean holds() {
@@ -264,6 +268,33 @@ public class IMBoxFragmentTest {
             }
         });
         assertFalse(shown(chat).contains(OTHER + ":还在吗"));
+    }
+
+    @Test
+    public void aMemberWhoseGroupArrivesAfterTheLoadingPageGetsTheChatWithoutTheHomePage() {
+        signIn();
+        openImPage();
+        clickRow(page(TIMHomeFragment.class).getView(), R.id.conversation_title, "测试游戏玩家群");
+        waitForPage(AddGroupFragment.class).getView().findViewById(R.id.agree).performClick();
+        waitFor("the join is made", new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return page(AddGroupFragment.class) == null;
+            }
+        });
+        // a new IM page while the group is not known yet shows the loading page
+        XYTIMManager.getInstance().setCurrentTopGroupId(null);
+        XYTIMManager.getInstance().setClickBack(false);
+        addImBox();
+        waitForPage(IMLoadingFragment.class);
+        // the group arrives: the home page takes the loading page's place, and when the user
+        // comes back the group chat takes the home page's
+        XYTIMManager.getInstance().setGroupMemberTop(new Bundle());
+        waitForPage(TIMHomeFragment.class);
+        assertNull(page(IMLoadingFragment.class));
+        box.onShow();
+        waitForPage(GroupsMsgFragment.class);
+        assertNull("the home page is taken away", page(TIMHomeFragment.class));
     }
 
     @Test
