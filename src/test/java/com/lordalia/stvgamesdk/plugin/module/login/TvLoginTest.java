@@ -21,6 +21,7 @@ import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.presenter.RegisterBindDialog;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterGuideWindow;
 import com.lordalia.stvgamesdk.plugin.widgets.LoginLeftMenu;
 import com.lordalia.stvgamesdk.plugin.windows.FastLoginDialog;
@@ -97,6 +98,17 @@ public class TvLoginTest extends LoginHost.BackendTest {
             }
         }));
         assertNull("no cashier yet", LoginHost.showing(QRCodePortraitDialog.class));
+    }
+
+    @Test
+    public void theBindOfferClosedWithBackStopsPolling() {
+        LoginHost host = LoginHost.start();
+        RegisterBindDialog bind = new RegisterBindDialog(host.activity, null);
+        bind.show();
+        bind.onBackPressed();
+        // a poll after the close would reach the dialog's detached view
+        LoginHost.pass(3);
+        assertFalse(bind.isShowing());
     }
 
     /**
