@@ -138,7 +138,7 @@ public final class LoginHost {
     /**
      * Drops what a new process of the game would start without (Robolectric keeps static state
      * between tests and launches): the launcher singletons, the framework's application, the float button and the user centre,
-     * the logout observers, and the pay polling an earlier launch left running. What the app saved (preferences, files)
+     * the logout observers, the cashier's last pay click, and the pay polling an earlier launch left running. What the app saved (preferences, files)
      * stays. The SDK is not released (Launcher.releaseSDK ends the process).
      */
     public static void newProcess() {
@@ -152,6 +152,7 @@ public final class LoginHost {
         ReflectionHelpers.setStaticField(PostStateThread.class, "mInstance", null);
         ReflectionHelpers.setStaticField(UserLogoutObservable.class, "instance", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "sApplication", null);
+        ReflectionHelpers.setStaticField(StvPay.class, "payClickTime", 0L);
     }
 
     /** Starts the host as a new launch of the game (see newProcess). */
