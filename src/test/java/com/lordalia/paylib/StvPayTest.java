@@ -25,6 +25,7 @@ import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.business.GameAccountEvent;
 import com.lordalia.stvgamesdk.plugin.windows.MyAlertDialog;
 
 import org.junit.Before;
@@ -172,6 +173,33 @@ public class StvPayTest extends LoginHost.BackendTest {
         assertEquals("never told success", 0, game.count(0));
         assertEquals(2, game.payResults.size());
         assertEquals(0, BackendStandIn.orderStatus(orderId));
+    }
+
+    @Test
+    public void aRoleNameWithAPercentSignStillReachesTheCashier() {
+        GameAccountEvent role = new GameAccountEvent();
+        role.setData("{\"roleName\":\"满100%\",\"roleId\":\"r1\",\"serverId\":\"s1\",\"serverName\":\"一区\"}");
+        role.run();
+        game.clickMenu("测试支付");
+        waitForDialog(PaySelectModeDialog.class);
+        assertEquals(0, BackendStandIn.orderStatus(StvPay.getmPayInfos().getOrderId()));
+    }
+
+    @Test
+    public void whenTheOrderCannotBeRegisteredTheGameIsToldThePaymentFailed() throws Exception {
+        BackendStandIn.stop();
+        try {
+            game.clickMenu("测试支付");
+            assertTrue("the game is told the payment failed", until(new TestWait.Condition() {
+                @Override
+                public boolean holds() {
+                    return game.count(-1) == 1;
+                }
+            }));
+            assertNull(showing(PaySelectModeDialog.class));
+        } finally {
+            BackendStandIn.start();
+        }
     }
 
     private static String scan(Bitmap bitmap) throws Exception {
