@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.backend.BackendStandIn;
@@ -181,7 +182,7 @@ public class StartupChecksTest extends LoginHost.BackendTest {
      * sub-package game downloads the pack and unzips it into its files, and is then up to date.
      */
     @Test
-    public void anOfferedApkGoesToTheInstallerAndAnOfferedResourcePackIsUnzipped() throws Exception {
+    public void anOfferedApkGoesToTheInstallerAndAnOfferedResourcePackIsUnzippedOnceThereIsRoomForIt() throws Exception {
         File apk = new File("target/resources.ap_");
         BackendStandIn.offerUpdate(173525, 1, Utils.appVersionCode(RuntimeEnvironment.getApplication()) + 1, apk);
         LoginHost host = LoginHost.start();
@@ -207,14 +208,18 @@ public class StartupChecksTest extends LoginHost.BackendTest {
             zip.write("level one".getBytes(StandardCharsets.UTF_8));
         }
         BackendStandIn.offerUpdate(173525, 5, 2, pack);
-        // a device with room for the pack
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         System.setProperty(CloudUtil.KEY_CLOUD_PROP, "sub_pack");
         try {
             UpgradeOutcome outcome = new UpgradeOutcome();
             ResUpgradeManager res = ResUpgradeManager.getInstance();
             res.init(host.activity);
             res.setOnCheckListener(outcome);
+            // a device without room for the pack: the check ends without it
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 1, 1);
+            res.checkUpdate();
+            assertTrue(LoginHost.until(() -> outcome.checksComplete == 1));
+            // with room, a later check gets it
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
             res.regisgerResUpgradeListener(outcome);
             res.checkUpdate();
             assertTrue("the pack is downloaded and unzipped", LoginHost.until(() -> !outcome.resultCodes.isEmpty()));
@@ -230,6 +235,18 @@ public class StartupChecksTest extends LoginHost.BackendTest {
             System.clearProperty(CloudUtil.KEY_CLOUD_PROP);
             BackendStandIn.offerUpdate(173525, 1, 0, null);
             BackendStandIn.offerUpdate(173525, 5, 0, null);
+        }
+    }
+
+    @Test
+    public void anEmptyServiceInfoOnlineParameterStillShowsTheServiceGroupOnTheLoginChoice() {
+        OnlineConfigHelper.getInstance().init("{\"serviceInfo\":\"\"}");
+        try {
+            LoginHost.start();
+            TextView service = LoginHost.waitForDialog(LoginTouchPortraitDialog.class).findViewById(R.id.tv_service_info);
+            assertEquals("官方交流QQ群: 10000", service.getText().toString());
+        } finally {
+            OnlineConfigHelper.getInstance().init("{}");
         }
     }
 
