@@ -154,6 +154,13 @@ public final class BackendStandIn {
         }
     }
 
+    /** As holdCloudServer(xyAccount, true), on a server of the cloud SDK given ("hmy", "bdy", ...). */
+    public static synchronized void holdCloudServer(String xyAccount, String thirdId) {
+        if (running != null) {
+            running.withState(s -> s.cloudSessions.put(xyAccount, thirdId));
+        }
+    }
+
     /** The cloud SDK of the server the account's session holds, or null. */
     public static synchronized String cloudSessionOf(String xyAccount) {
         return running == null ? null : running.withState(s -> s.cloudSessions.get(xyAccount));
