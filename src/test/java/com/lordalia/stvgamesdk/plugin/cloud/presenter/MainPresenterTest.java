@@ -179,6 +179,27 @@ public class MainPresenterTest extends LoginHost.BackendTest {
     }
 
     @Test
+    public void aServerOfTheBaiduCloudWhoseSdkIsGoneStartsNoStreamAndDoesNotCrash() {
+        LoginHost.signIn("test001", "test123");
+        // the account's session is on a Baidu cloud server, an SDK this client no longer has
+        BackendStandIn.holdCloudServer("xy100001", "bdy");
+        try {
+            final MainPresenter presenter = MainPresenter.getInstance();
+            presenter.onLoginComplete(loginInfo());
+            assertTrue("the server is assigned", TestWait.until(new TestWait.Condition() {
+                @Override
+                public boolean holds() {
+                    return "bdy".equals(presenter.getCloudSdkType(""));
+                }
+            }, 10000));
+            LoginHost.pass(2);
+            assertFalse(presenter.isStreamPlaying());
+        } finally {
+            BackendStandIn.holdCloudServer("xy100001", false);
+        }
+    }
+
+    @Test
     public void aServerRequestTheBackendRefusesShowsTheWaitingTipWithoutQueueing() {
         MainPortraitActivity activity = LoginHost.start().activity;
         LoginHost.waitForDialog(LoginTouchPortraitDialog.class);
