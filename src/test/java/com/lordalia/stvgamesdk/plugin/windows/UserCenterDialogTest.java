@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.backend.BackendStandIn;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestWait;
+import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,27 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
                 return !dialog.isShowing();
             }
         }));
+    }
+
+    @Test
+    public void whenTheGameNoticeCannotBeFetchedTheUserCentreStillGetsItsMenu() throws Exception {
+        LoginHost host = LoginHost.signIn("test001", "test123");
+        host.waitForLogin();
+        LoginHost.pass(3);
+        // no notice kept from the login (as after a game switch), and the backend is unreachable
+        NoticeManager.getInstance().releaseNotice();
+        BackendStandIn.stop();
+        try {
+            final UserCenterDialog dialog = host.openUserCentre();
+            assertTrue("the menu shows its tabs", LoginHost.until(new TestWait.Condition() {
+                @Override
+                public boolean holds() {
+                    return LoginHost.tab(dialog, "设置") != null;
+                }
+            }));
+        } finally {
+            BackendStandIn.start();
+        }
     }
 
     private static List<String> titles(ViewGroup menu) {
