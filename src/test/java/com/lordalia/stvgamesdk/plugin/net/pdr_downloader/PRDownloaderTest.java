@@ -49,6 +49,10 @@ public class PRDownloaderTest {
         server.on("/files/res.zip", (ex, r) -> serve(ex, true));
         server.on("/files/norange.zip", (ex, r) -> serve(ex, false));
         server.on("/files/missing.zip", (ex, r) -> LocalHttpServer.send(ex, 404, "not found"));
+        server.on("/files/moved.zip", (ex, r) -> {
+            ex.getResponseHeaders().set("Location", "https://" + LocalHttpServer.HOST + ":1/files/res.zip");
+            LocalHttpServer.send(ex, 302, "moved");
+        });
     }
 
     private static void serve(com.sun.net.httpserver.HttpExchange ex, boolean honourRange) throws java.io.IOException {
@@ -167,12 +171,18 @@ public class PRDownloaderTest {
     }
 
     @Test
-    public void aMissingFileOrAnUnreachableServerEndsInOnError() throws Exception {
+    public void aMissingFileARedirectToHttpsOrAnUnreachableServerEndsInOnError() throws Exception {
         File dir = folder.newFolder("res");
         Listener missing = download("/files/missing.zip", dir, "missing.zip");
         assertEquals(0, missing.completed);
         assertTrue(missing.error.isServerError());
         assertFalse(new File(dir, "missing.zip").exists());
+
+        // the connection does not follow a redirect to another protocol
+        Listener moved = download("/files/moved.zip", dir, "moved.zip");
+        assertEquals(0, moved.completed);
+        assertTrue(moved.error.isServerError());
+        assertFalse(new File(dir, "moved.zip").exists());
 
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName(LocalHttpServer.HOST));
         int port = socket.getLocalPort();
