@@ -85,6 +85,8 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
 
     public void getQr(){
         hideRefresh();
+        checkLoginCount = 0;
+        duration = CHECK_LOGIN_DURATION;
         if(isWxAppQr()){
             getWxAppQrInfo();
         }else{
@@ -135,7 +137,7 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
         Api.wxAppQrLogin(new JsonCallback<WXQrAppLogin>() {
             @Override
             public void onError(Exception e) {
-
+                showRefreshNetError();
             }
             @Override
             public void onResponse(WXQrAppLogin response) {

@@ -188,11 +188,13 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
             Api.getInputInfo(uuid, new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
+                    if (!isViewAttach()) return;
                     getView().onInputContentError(e.toString());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!isViewAttach()) return;
                     InputInfoBean inputInfoBean = GsonUtil.parseJsonToBean(response, InputInfoBean.class);
                     LOG.CC("跨端输入 --> inputInfoBean : " + inputInfoBean.toString());
                     if (inputInfoBean.getCode() == 200) {
@@ -213,7 +215,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     @Override
     public void startPolling(final String uuid) {
         mSubscription = Observable.interval(1, 1, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
