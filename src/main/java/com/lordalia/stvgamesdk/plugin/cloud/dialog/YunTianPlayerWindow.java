@@ -190,8 +190,8 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
 
         iLightPlay.setOnStatusListener(new OnPlayStatusListener() {
             @Override
-            public void onStatus(int i, int i1, int i2, int i3, String s) {
-                onStatusResult(i, i1, i2, i3, s);
+            public void onStatus(int status, int value1, int value2, int reportCode, String params) {
+                onStatusResult(status, value1, value2, reportCode, params);
             }
         });
 
