@@ -257,15 +257,15 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
         PreferenceUitl.getInstance(Launcher.activity).saveString("flowId", str);
     }
 
-    private void onStatusResult(int i, int i1, int i2, int i3, String s) {
+    private void onStatusResult(int status, int value1, int value2, int reportCode, String params) {
         // The device id is refreshed on every status, so the log line and later reports use the
         // latest value.
         cloudDeviceId = getCloudDeviceId(getContext());
 
-        LOG.e(TAG, "onStatus: status:" + i + ",reportCode:" + i3 + ",value1:" + i1 + ",value2:" + i2 + ",params:" + s + ",cloudDeviceId:" + cloudDeviceId);
+        LOG.e(TAG, "onStatus: status:" + status + ",reportCode:" + reportCode + ",value1:" + value1 + ",value2:" + value2 + ",params:" + params + ",cloudDeviceId:" + cloudDeviceId);
 
         // 游戏启动成功
-        if (i == 2040) {
+        if (status == 2040) {
 
             fl_cover.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
@@ -280,12 +280,12 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             },2000);
             MainPresenter.getInstance().onMessageReceive(4131);
 
-        } else if (i == 2002) {   // 排队中
+        } else if (status == 2002) {   // 排队中
             Toast.makeText(mContext, "排队中", Toast.LENGTH_SHORT).show();
 
             Bundle bundle = new Bundle();
             bundle.putInt("type", 4128);
-            bundle.putInt("status", i);
+            bundle.putInt("status", status);
             MainPresenter.getInstance().onMessageReceive(bundle);
 
             // The queue report's result is ignored either way.
@@ -301,26 +301,26 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
                 }
             });
 
-        } else if (i == 2006) {
+        } else if (status == 2006) {
             Toast.makeText(mContext, "闲置超过8分钟,如果2分钟后还没有操作,游戏会退出", Toast.LENGTH_SHORT).show();
-        } else if (i == 2017 || i == 2053) {
+        } else if (status == 2017 || status == 2053) {
             LOG.d(TAG, "网络连接恢复");
-        } else if (i == 2093) {
+        } else if (status == 2093) {
             Toast.makeText(mContext, "当前网络环境较差,请更换网络或者使用低清晰度档位", Toast.LENGTH_SHORT).show();
-        } else if (i == 2097) {
+        } else if (status == 2097) {
             Toast.makeText(mContext, "云端复制的文字已填充到本地的剪贴板", Toast.LENGTH_SHORT).show();
-        } else if(i == 2009){
+        } else if(status == 2009){
 
             // Status 2009 starts a token check with argument 0.
             CheckTokenManager.getInstance().startCheck(0);
 
-        }else if (i == 2007) {
+        }else if (status == 2007) {
             Toast.makeText(mContext, "游戏正在重连，请稍后！", Toast.LENGTH_SHORT).show();
             release();
             MainPresenter.getInstance().getServerNumV3();
-        } else if (i == 2052){
-        } else if (i == 2011 || i == 2012 || i == 2013 || i == 2016 || i == 2020 || i == 2022 || i == 2044 || i == 2057 || i == 2061) {
-            Toast.makeText(mContext, "游戏退出/网络断开/被其他玩家顶掉,请主动退出游戏页面:" + i3, Toast.LENGTH_SHORT).show();
+        } else if (status == 2052){
+        } else if (status == 2011 || status == 2012 || status == 2013 || status == 2016 || status == 2020 || status == 2022 || status == 2044 || status == 2057 || status == 2061) {
+            Toast.makeText(mContext, "游戏退出/网络断开/被其他玩家顶掉,请主动退出游戏页面:" + reportCode, Toast.LENGTH_SHORT).show();
         }
 
 
