@@ -195,15 +195,15 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             }
         });
 
-        iLightPlay.setOnErrorListener((i, i1, s) -> {
-            LOG.e(TAG, "onError: i:" + i + ",i1:" + i1 + ",s:" + s);
+        iLightPlay.setOnErrorListener((code, subCode, msg) -> {
+            LOG.e(TAG, "onError: i:" + code + ",i1:" + subCode + ",s:" + msg);
             // Error 1030 tears the session down and asks MainPresenter for a server again, the
             // same path as status 2007; other errors are only shown.
-            if (i == 1030) {
+            if (code == 1030) {
                 release();
                 MainPresenter.getInstance().getServerNumV3();
             } else {
-                Toast.makeText(mContext, "code:" + i + ",msg:" + s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "code:" + code + ",msg:" + msg, Toast.LENGTH_SHORT).show();
             }
         });
 
