@@ -178,9 +178,9 @@ public class InvokeProxyHandler {
                 }
 
                 @Override
-                public void onPlayerError(String s, String s1) {
+                public void onPlayerError(String errorCode, String errorMsg) {
                     try {
-                        onPlayerError.invoke(Launcher.activity, s, s1);
+                        onPlayerError.invoke(Launcher.activity, errorCode, errorMsg);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {

@@ -844,8 +844,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void onPlayerError(String s, String s1) {
-        LOG.i("haimaPlayer", "onPlayerError:" + s + " s1" + s1);
+    public void onPlayerError(String errorCode, String errorMsg) {
+        LOG.i("haimaPlayer", "onPlayerError:" + errorCode + " s1" + errorMsg);
     }
 
     private void dealStatistics() {
