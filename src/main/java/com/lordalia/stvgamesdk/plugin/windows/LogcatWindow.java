@@ -141,19 +141,19 @@ public class LogcatWindow extends BaseDialog {
                                 if (item.size() >= 5){
                                     LogcatModel model = new LogcatModel();
                                     item.get(0);
-                                    String s1 = item.get(1);
-                                    String s2 = item.get(2);
-                                    String s3 = item.get(3);
-                                    String s4 = item.get(4);
-                                    model.setLogTime(s1);
-                                    model.setLevel(s2);
+                                    String logTime = item.get(1);
+                                    String level = item.get(2);
+                                    String tag = item.get(3);
+                                    String message = item.get(4);
+                                    model.setLogTime(logTime);
+                                    model.setLevel(level);
                                     // The tag is shown without its "PRETTY_LOGGER-" prefix, so
                                     // "PRETTY_LOGGER-Net" is displayed as "Net".
-                                    model.setTag(s3.replaceAll("PRETTY_LOGGER-",""));
+                                    model.setTag(tag.replaceAll("PRETTY_LOGGER-",""));
                                     // The message column is stored URL-encoded, so commas and line
                                     // breaks in it cannot break the CSV row. For example "a%2Cb+c"
                                     // decodes to "a,b c".
-                                    model.setMessage(URLDecoder.decode(s4,"UTF-8"));
+                                    model.setMessage(URLDecoder.decode(message,"UTF-8"));
                                     logcatModelList.add(model);
                                 }
                             }
