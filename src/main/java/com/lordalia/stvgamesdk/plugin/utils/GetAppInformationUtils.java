@@ -261,13 +261,13 @@ public class GetAppInformationUtils {
     public static Long getTotalMemory(Context context) {
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
-        String str1 = "/proc/meminfo";
+        String memInfoPath = "/proc/meminfo";
 
         String line = "";
         long mTotal = 0L;
         String[] array = new String[10];
         try {
-            fileReader = new FileReader(str1);
+            fileReader = new FileReader(memInfoPath);
             bufferedReader = new BufferedReader(fileReader, 8192);
             line = bufferedReader.readLine();
 
