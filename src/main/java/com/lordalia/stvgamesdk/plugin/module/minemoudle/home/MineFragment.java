@@ -530,9 +530,9 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
             isBinded = true;
             lastPhoneNumber = phone;
             // Expects at least 7 characters. For example, "13812345678" is shown as "138****5678".
-            String substring = phone.substring(0, 3);
-            String substring2 = phone.substring(7, phone.length());
-            String phoneNew = substring + "****" + substring2;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(7, phone.length());
+            String phoneNew = head + "****" + tail;
             rl_bind_phone.setRightText(phoneNew);
             rl_bind_phone.setRightTextColor(mContext.getResources().getColor(R.color.white80));
         } else {
