@@ -588,11 +588,11 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
     private String email(String address) {
         int indexOf = address.indexOf("@");
-        String substring = address.substring(0, indexOf);
-        String substring2 = substring.substring(0, 1);
-        String ending = address.substring(substring.length() - 1, substring.length());
-        String s = address.substring(indexOf, address.length());
-        return substring2 + "..." + ending + s;
+        String localPart = address.substring(0, indexOf);
+        String firstChar = localPart.substring(0, 1);
+        String ending = address.substring(localPart.length() - 1, localPart.length());
+        String domain = address.substring(indexOf, address.length());
+        return firstChar + "..." + ending + domain;
     }
 
 
