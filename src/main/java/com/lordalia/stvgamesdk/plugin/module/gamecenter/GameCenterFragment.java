@@ -209,10 +209,10 @@ public class GameCenterFragment extends BaseFragment {
                     .into(holder.iv_icon);
             // The app id arrives as a string; a value that does not parse as an integer leaves the
             // running marker as it was and shows a configuration-error toast.
-            String s = list.get(position).getAppId();
+            String appId = list.get(position).getAppId();
             try {
                 //显示当前运行的游戏
-                holder.gameRunning.setVisibility(Launcher.mAppId == Integer.parseInt(s) ? View.VISIBLE : View.GONE);
+                holder.gameRunning.setVisibility(Launcher.mAppId == Integer.parseInt(appId) ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(convertView.getContext(), "后台参数配置错误！请重试！");
