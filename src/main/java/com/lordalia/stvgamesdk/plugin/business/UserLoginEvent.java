@@ -283,11 +283,11 @@ public class UserLoginEvent extends ObservableEvent {
         if (Launcher.mChannel != null) {
             isCpChannel = cpChannels.contains(Launcher.mChannel);
         }
-        boolean s = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
+        boolean syncOpen = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
 
         // Logs the four conditions joined without separators, for example "truetruetruefalse".
-        LOG.d(NAME, "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + !isCpChannel + s + !LoginByWeChatDialog.isWxAppQr());
-        return DensityUtil.isPhone(Launcher.activity) && !isCpChannel && s && !LoginByWeChatDialog.isWxAppQr();
+        LOG.d(NAME, "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + !isCpChannel + syncOpen + !LoginByWeChatDialog.isWxAppQr());
+        return DensityUtil.isPhone(Launcher.activity) && !isCpChannel && syncOpen && !LoginByWeChatDialog.isWxAppQr();
     }
 
 }
