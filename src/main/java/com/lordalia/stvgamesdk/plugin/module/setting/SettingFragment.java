@@ -313,11 +313,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // The tag is whatever setCurrentState last stored, so each press steps to the next
                 // quality: 0 goes to 1, 1 goes to 2, and 2 or any other value goes back to 0.
                 // Example: the tag is 1 (standard), so this press asks for 2 (fluent).
-                int temp = Integer.parseInt(String.valueOf(v.getTag()));
+                int currentIndex = Integer.parseInt(String.valueOf(v.getTag()));
                 int resolutionIndex = 0;
-                if (temp == 0) {
+                if (currentIndex == 0) {
                     resolutionIndex = 1;
-                } else if (temp == 1) {
+                } else if (currentIndex == 1) {
                     resolutionIndex = 2;
                 }
                 CloudPlayerSwitch(resolutionIndex);
