@@ -48,23 +48,22 @@ public class LibsManager {
             ClassLoader baseClassLoader = context.getClassLoader();
 
             Object baseObj = pathListField.get(baseClassLoader);
-            Object[] baseDexElementsField = (Object[]) dexElementsField.get(baseObj);
+            Object[] baseDexElements = (Object[]) dexElementsField.get(baseObj);
 
             // This loader only turns the apk into dex elements. Classes are still looked up
             // through baseClassLoader.
             DexClassLoader dexClassLoader = new DexClassLoader(pluginApkPath,
                     context.getCacheDir().getAbsolutePath(), null, baseClassLoader);
 
-            Object obj = dexElementsField.get(pathListField.get(dexClassLoader));
-            Object[] dexElementsObj = (Object[]) obj;
+            Object[] pluginDexElements = (Object[]) dexElementsField.get(pathListField.get(dexClassLoader));
 
             // Base elements come first, so a class in both resolves from the app before the plugin
             // apk.
             Object[] list = (Object[]) Array.newInstance(
-                    baseDexElementsField.getClass().getComponentType(),
-                    baseDexElementsField.length + dexElementsObj.length);
-            System.arraycopy(baseDexElementsField, 0, list, 0, baseDexElementsField.length);
-            System.arraycopy(dexElementsObj, 0, list, baseDexElementsField.length, dexElementsObj.length);
+                    baseDexElements.getClass().getComponentType(),
+                    baseDexElements.length + pluginDexElements.length);
+            System.arraycopy(baseDexElements, 0, list, 0, baseDexElements.length);
+            System.arraycopy(pluginDexElements, 0, list, baseDexElements.length, pluginDexElements.length);
             dexElementsField.set(baseObj, list);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
