@@ -703,9 +703,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     private void saveCloudId(String cloudId) {
         if (!TextUtils.isEmpty(cloudId)) {
             try {
-                String id = cloudId;
-                long aLong = Long.valueOf(id);
-                PreferenceUitl.getInstance(getContext()).saveLong(CLOUD_ID_KEY, aLong);
+                long cloudIdValue = Long.valueOf(cloudId);
+                PreferenceUitl.getInstance(getContext()).saveLong(CLOUD_ID_KEY, cloudIdValue);
             } catch (NumberFormatException e) {
 
             }
