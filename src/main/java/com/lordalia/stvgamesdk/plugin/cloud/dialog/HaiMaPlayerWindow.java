@@ -715,9 +715,9 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
      * Returns 0 when no id was saved, which skips the release path in playHmStream.
      */
     private long getCloudId() {
-        long aLong = PreferenceUitl.getInstance(getContext()).getLong(CLOUD_ID_KEY, 0);
-        LOG.i("haimaPlayer", "上一次的cid：" + aLong);
-        return aLong;
+        long cloudId = PreferenceUitl.getInstance(getContext()).getLong(CLOUD_ID_KEY, 0);
+        LOG.i("haimaPlayer", "上一次的cid：" + cloudId);
+        return cloudId;
     }
 
     /**
