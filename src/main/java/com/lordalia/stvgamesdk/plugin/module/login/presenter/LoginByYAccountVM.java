@@ -291,9 +291,9 @@ public class LoginByYAccountVM extends BaseViewModel {
                     LOG.i(TAG, "Build.VERSION.SDK_INT < 24");
                     popupWindow.showAsDropDown(v);
                 } else {
-                    int[] a = new int[2];
-                    v.getLocationOnScreen(a);
-                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, a[0], (int) (a[1] - 2));
+                    int[] location = new int[2];
+                    v.getLocationOnScreen(location);
+                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], (int) (location[1] - 2));
                 }
                 if (listView != null) {
                     listView.requestFocus();
