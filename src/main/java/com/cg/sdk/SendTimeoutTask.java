@@ -19,7 +19,7 @@ public final class SendTimeoutTask implements Runnable {
             // Once the client stops, the entry is still cleared but no listener is told.
             if (this.owner.running.get()) {
                 String mid = this.info.getMid();
-                LPSendListener listener = (LPSendListener) this.owner.sendListeners.get(mid);
+                LPSendListener listener = this.owner.sendListeners.get(mid);
                 if (listener != null) {
                     // The listener hears the failure before it is removed, and it is notified at
                     // most once per mid.

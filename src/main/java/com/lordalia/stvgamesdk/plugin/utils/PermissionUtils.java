@@ -218,7 +218,7 @@ public class PermissionUtils {
 				}
 
 			}
-			String[] permissionss = (String[]) list.toArray(new String[list.size()]);
+			String[] permissionss = list.toArray(new String[list.size()]);
 			if (is_dontAskAgain) {
 				callBack.onUserHasAlreadyTurnedDownAndDontAsk(permissionss);//回调告知用户永久拒绝
 			} else {

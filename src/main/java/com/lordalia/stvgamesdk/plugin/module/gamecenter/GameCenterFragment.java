@@ -1,6 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.module.gamecenter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -204,7 +203,7 @@ public class GameCenterFragment extends BaseFragment {
             if (bean == null) {
                 return;
             }
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(bean.getIcon())
                     .into(holder.iv_icon);
             // The app id arrives as a string; a value that does not parse as an integer leaves the

@@ -238,7 +238,7 @@ public class FriendsDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                 // Assumes the result list holds at least one entry for the single requested id.
-                byte[] server = (byte[]) v2TIMUserFullInfos.get(0).getCustomInfo().get("server");
+                byte[] server = v2TIMUserFullInfos.get(0).getCustomInfo().get("server");
                 if (null != server) {
                     mSignatureView.setText(new String(server));
                 } else {

@@ -117,7 +117,7 @@ public class NewFriendListFragment extends BaseFragment implements INewFriendAct
 
             @Override
             public void onItemClick(View view, int position) {
-                FriendApplicationBean data = (FriendApplicationBean) mAdapter.getData(position);
+                FriendApplicationBean data = mAdapter.getData(position);
                 AddFriendsFragment.toGOAgreeFriend(getFragmentLayoutManager(),data);
             }
 

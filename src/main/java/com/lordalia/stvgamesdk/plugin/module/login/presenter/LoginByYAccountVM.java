@@ -293,7 +293,7 @@ public class LoginByYAccountVM extends BaseViewModel {
                 } else {
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
-                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], (int) (location[1] - 2));
+                    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] - 2);
                 }
                 if (listView != null) {
                     listView.requestFocus();

@@ -259,7 +259,7 @@ public class LoginPhonePresenter extends BasePresenter<LoginPhoneContract.View> 
         // A known number is skipped only when it matches both the static last name and the last
         // game; otherwise the entry is rewritten.
         if (ctHashMap.containsKey(pNumber)) {
-            String name = (String) pNumber;
+            String name = pNumber;
             if (name.equalsIgnoreCase(oName) && ocurentGame.equalsIgnoreCase(gameName)) {
                 return;
             }

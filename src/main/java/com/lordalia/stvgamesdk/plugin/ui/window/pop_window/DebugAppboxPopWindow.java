@@ -71,17 +71,17 @@ public class DebugAppboxPopWindow extends BasePopWindow {
         // The context is switched here, so the dex_ lookups below resolve against
         // getContext().getFilesDir().
         context = getContext();
-        appendKeyValue(sb, "AppPlatformCode", getAppVersion((Context) context, (String) KEY_APK_PLATFORM_NAME).second.versionCode);
-        appendKeyValue(sb, "AppPlatformName", getAppVersion((Context) context, (String) KEY_APK_PLATFORM_NAME).second.versionName);
-        appendKeyValue(sb, "AppPlatformPath", getAppVersion((Context) context, (String) KEY_APK_PLATFORM_NAME).first);
+        appendKeyValue(sb, "AppPlatformCode", getAppVersion(context, KEY_APK_PLATFORM_NAME).second.versionCode);
+        appendKeyValue(sb, "AppPlatformName", getAppVersion(context, KEY_APK_PLATFORM_NAME).second.versionName);
+        appendKeyValue(sb, "AppPlatformPath", getAppVersion(context, KEY_APK_PLATFORM_NAME).first);
         sb.append("\n");
-        appendKeyValue(sb, "AppNativeCode", getAppVersion((Context) context, (String) KEY_APK_GAME_NAME).second.versionCode);
-        appendKeyValue(sb, "AppNativeName", getAppVersion((Context) context, (String) KEY_APK_GAME_NAME).second.versionName);
-        appendKeyValue(sb, "AppNativePath", getAppVersion((Context) context, (String) KEY_APK_GAME_NAME).first);
+        appendKeyValue(sb, "AppNativeCode", getAppVersion(context, KEY_APK_GAME_NAME).second.versionCode);
+        appendKeyValue(sb, "AppNativeName", getAppVersion(context, KEY_APK_GAME_NAME).second.versionName);
+        appendKeyValue(sb, "AppNativePath", getAppVersion(context, KEY_APK_GAME_NAME).first);
         sb.append("\n");
-        appendKeyValue(sb, "AppCloudGameCode", getAppVersion((Context) context, (String) KEY_APK_CLOUD_GAME_NAME).second.versionCode);
-        appendKeyValue(sb, "AppCloudGameName", getAppVersion((Context) context, (String) KEY_APK_CLOUD_GAME_NAME).second.versionName);
-        appendKeyValue(sb, "AppCloudGamePath", getAppVersion((Context) context, (String) KEY_APK_CLOUD_GAME_NAME).first);
+        appendKeyValue(sb, "AppCloudGameCode", getAppVersion(context, KEY_APK_CLOUD_GAME_NAME).second.versionCode);
+        appendKeyValue(sb, "AppCloudGameName", getAppVersion(context, KEY_APK_CLOUD_GAME_NAME).second.versionName);
+        appendKeyValue(sb, "AppCloudGamePath", getAppVersion(context, KEY_APK_CLOUD_GAME_NAME).first);
         txt_dat_info.setText(sb);
     }
 
