@@ -319,7 +319,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
             LOG.i("插件启动异常:", e.getMessage());
             if (CloudUtil.isStreamApp() && presenter != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 4130);
+                bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
                 presenter.onMessageReceive(bundle);
             }
         }
@@ -359,7 +359,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                 // cached does not report an error.
                 if (CloudUtil.isStreamApp() && presenter != null && configBean == null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 4130);
+                    bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
                     presenter.onMessageReceive(bundle);
                 }
             }

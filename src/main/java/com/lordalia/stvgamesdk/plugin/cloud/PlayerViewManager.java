@@ -236,7 +236,7 @@ public class PlayerViewManager {
 
     public void analysisEvent(String msg) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 12291);
+        bundle.putInt("type", MainPresenter.MSG_CLOUD_MESSAGE);
         bundle.putString("data", msg);
         MainPresenter.getInstance().onMessageReceive(bundle);
         LOG.i("dbg", "player analysisEvent:" + msg);
@@ -454,25 +454,25 @@ public class PlayerViewManager {
         switch (type) {
             case 4100:
                 break;
-            case 12290:
+            case MainPresenter.MSG_EXIT_CLOUD:
                 // This case exits the system and then logs the type as unmatched.
                 Launcher.getInstance().exitSystem();
                 LOG.e("dbg", "未匹配的类型 = " + type);
                 break;
-            case 4113:
+            case MainPresenter.MSG_SWITCH_RESOLUTION:
                 int index = bundle.getInt("index");
                 switchResolution(index);
                 break;
-            case 4114:
+            case MainPresenter.MSG_STOP_GAME:
                 // Stop requests are ignored unless the last play request (4116) enabled
                 // yts_function_open.
                 if (!yts_function_open) return;
                 stopGame();
                 break;
-            case 4115:
+            case MainPresenter.MSG_EXIT:
                 Launcher.getInstance().exitSystem();
                 break;
-            case 4116:
+            case MainPresenter.MSG_PLAY_GAME:
                 packageName = bundle.getString("packageName");
                 // The package name and flag are stored before playing so a later 4114 stop can
                 // check the flag.

@@ -146,7 +146,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
             }
         }, 2000);
         report(mContext, true);
-        MainPresenter.getInstance().onMessageReceive(4131);
+        MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_START);
         UMEvent.onEvent(mContext, "start_play_stream");
     }
 
@@ -236,7 +236,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
      */
     public void playerError(int status, String data) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 4130);
+        bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
         bundle.putInt("status", status);
         bundle.putInt("errcode", 0);
         bundle.putString("data", data);

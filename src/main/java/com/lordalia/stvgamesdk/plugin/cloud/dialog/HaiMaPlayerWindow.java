@@ -576,7 +576,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     private void doCallBack(int status, String data) {
         LOG.i("haimaPlayer", "Status:" + status + "  Data:" + data);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 12288);
+        bundle.putInt("type", MainPresenter.MSG_SDK_STATUS);
         bundle.putInt("status", status);
         bundle.putString("data", data);
         MainPresenter.getInstance().onMessageReceive(bundle);
@@ -593,11 +593,11 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 // queueInfo "1", and reports the queue through Api with both results ignored.
                 television_video_view.entryQueue();
                 bundle = new Bundle();
-                bundle.putInt("type", 4128);
+                bundle.putInt("type", MainPresenter.MSG_QUEUE_ENTER);
                 bundle.putInt("status", status);
                 MainPresenter.getInstance().onMessageReceive(bundle);
                 bundle = new Bundle();
-                bundle.putInt("type", 4129);
+                bundle.putInt("type", MainPresenter.MSG_QUEUE_INFO);
                 bundle.putInt("status", status);
                 bundle.putString("queueInfo", "1");
                 MainPresenter.getInstance().onMessageReceive(bundle);
@@ -614,15 +614,15 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 LOG.i("haimaPlayer", "STATUS_WAIT_CHOOSE cloudId = " + HmcpManager.getInstance().getCloudId());
                 break;
             case 15:
-                MainPresenter.getInstance().onMessageReceive(4102);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_IDLE_WARNING);
                 break;
             case 22:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
-                MainPresenter.getInstance().onMessageReceive(4130);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                 break;
             case 23:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
-                MainPresenter.getInstance().onMessageReceive(4130);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                 break;
             case 27:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
@@ -643,7 +643,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                         if (errorCode.contains("200211016") || errorCode.contains("42")) {
                             CheckTokenManager.getInstance().startCheck(0);
                         } else {
-                            MainPresenter.getInstance().onMessageReceive(4130);
+                            MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                         }
                         UMEvent.onEvent(mContext, "play_stream_error", errorCode);
                     } catch (JSONException e) {
@@ -669,7 +669,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 if (!isFast) {
                     isFast = true;
                     report(mContext, true);
-                    MainPresenter.getInstance().onMessageReceive(4131);
+                    MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_START);
                 }
                 break;
             default:
@@ -956,7 +956,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     public void playerError(int status, String data, int errcode) {
         Bundle bundle;
         bundle = new Bundle();
-        bundle.putInt("type", 4130);
+        bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
         bundle.putInt("status", status);
         bundle.putInt("errcode", errcode);
         bundle.putString("data", data);

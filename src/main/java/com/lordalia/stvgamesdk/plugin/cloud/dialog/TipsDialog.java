@@ -213,7 +213,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
                 dismiss();
                 // 关闭提示框
                 if (Launcher.presenter != null) {
-                    Launcher.presenter.sendMsg2Host(4115);
+                    Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT);
                 }
             } else {
                 dismiss();
@@ -222,7 +222,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
             if (type == TIPS_TYPE.USABLE_TIME_NONE || type == TIPS_TYPE.NO_OPERATION_EXIT || type == TIPS_TYPE.SERVER_ERR) {
                 dismiss();
                 if (Launcher.presenter != null) {
-                    Launcher.presenter.sendMsg2Host(4115);
+                    Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT);
                 }
             } else if (type == TIPS_TYPE.CLOUD_WAITING) {
                 // While queueing, cancel opens the exit flow and leaves this dialog showing.
@@ -239,9 +239,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
                     // Whether 4115 or 12290 is sent depends on getCloudSdkTypeSeq("") being zero.
                     // Both this branch and the full-type switch below make the same choice.
                     if (MainPresenter.getInstance().getCloudSdkTypeSeq("") == 0) {
-                        Launcher.presenter.sendMsg2Host(4115);
+                        Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT);
                     } else {
-                        Launcher.presenter.sendMsg2Host(12290);
+                        Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT_CLOUD);
                     }
                 }
             } else if (type == TIPS_TYPE.CHANGE_FULL_TYPE) {
@@ -254,9 +254,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
                     Api.setStartReasion(5);
                     CloudUtil.switchLauncherType(0);
                     if (MainPresenter.getInstance().getCloudSdkTypeSeq("") == 0) {
-                        Launcher.presenter.sendMsg2Host(4115);
+                        Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT);
                     } else {
-                        Launcher.presenter.sendMsg2Host(12290);
+                        Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT_CLOUD);
                     }
                 }
             } else if(type == TIPS_TYPE.CLOUD_GAME_ENTER) {
@@ -277,7 +277,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
                     if (null != Launcher.presenter && Launcher.presenter.installFullPackage()) {
                         //如果本地已经安装了完整版，让用户优先选择启动本地
                         if (Launcher.presenter != null) {
-                            Launcher.presenter.sendMsg2Host(4115);
+                            Launcher.presenter.sendMsg2Host(MainPresenter.MSG_EXIT);
                         }
                     } else {
                         rlDownloadLayout.setVisibility(View.VISIBLE);

@@ -232,7 +232,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             final int waitTime = jsonObject.getInt("ewtime");
 
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 4129);
+            bundle.putInt("type", MainPresenter.MSG_QUEUE_INFO);
             bundle.putInt("status", status);
             bundle.putString("queueInfo", String.valueOf(rank));
             MainPresenter.getInstance().onMessageReceive(bundle);
@@ -278,13 +278,13 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
                 playBackgroundLayout.hideLoadingViewBg();
                 report(mContext, true);
             },2000);
-            MainPresenter.getInstance().onMessageReceive(4131);
+            MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_START);
 
         } else if (status == 2002) {   // 排队中
             Toast.makeText(mContext, "排队中", Toast.LENGTH_SHORT).show();
 
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 4128);
+            bundle.putInt("type", MainPresenter.MSG_QUEUE_ENTER);
             bundle.putInt("status", status);
             MainPresenter.getInstance().onMessageReceive(bundle);
 
@@ -559,7 +559,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
      */
     public void playerError(int errMsg, String data, int errcode) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 16384);
+        bundle.putInt("type", MainPresenter.MSG_PLAYER_ERROR);
         bundle.putInt("status", errMsg);
         bundle.putInt("errcode", errcode);
         bundle.putString("data", data);
