@@ -641,7 +641,7 @@ public class PlayerViewManager {
             PlayerBackgroundLayout backGround = window.getPlayerBackGround();
             // The background is switched only when the bundle carries show=true.
             if (backGround != null && bundle != null && bundle.getBoolean("show")) {
-                backGround.showLoadingViewBg(2);
+                backGround.showLoadingViewBg(PlayerBackgroundLayout.STATE_ASSIGNED);
             }
         }
     }

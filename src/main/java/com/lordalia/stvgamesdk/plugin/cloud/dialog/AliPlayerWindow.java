@@ -78,7 +78,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
     public void playGame(final String packageName) {
         firstFrame = false;
         final int request = ++playRequest;
-        playBackgroundLayout.showLoadingViewBg(0);
+        playBackgroundLayout.showLoadingViewBg(PlayerBackgroundLayout.STATE_CONNECTING);
         Api.getAliConfig(MainPresenter.getInstance().getCloudSdkType("aly"), new JsonCallback<AliConfig>() {
             @Override
             public void onError(Exception e) {
@@ -137,7 +137,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
             return;
         }
         firstFrame = true;
-        playBackgroundLayout.setPlayerBgMassage(1);
+        playBackgroundLayout.setPlayerBgMassage(PlayerBackgroundLayout.STATE_FIRST_FRAME);
         playBackgroundLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -179,7 +179,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
         LOG.i("haimaPlayer", "play game:" + packageName);
         // The loading background is shown before the config request, and is hidden either 2 s
         // after the first frame or on dismiss.
-        playBackgroundLayout.showLoadingViewBg(0);
+        playBackgroundLayout.showLoadingViewBg(PlayerBackgroundLayout.STATE_CONNECTING);
         getConfig(packageName);
     }
 
@@ -653,7 +653,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 }
                 break;
             case 102: // 第一帧画面到达
-                playBackgroundLayout.setPlayerBgMassage(1);
+                playBackgroundLayout.setPlayerBgMassage(PlayerBackgroundLayout.STATE_FIRST_FRAME);
                 // 延迟2秒隐藏加载背景
                 HaiMaPlayerWindow that = this; // 要在匿名内部类当中使用，所以，要设置为final，不能修改的了
                 // The loading background stays up for 2000 ms after the first frame, and

@@ -272,7 +272,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             bundle.putInt("type", 12339);
             bundle.putInt("status", 102);
             MainPresenter.getInstance().onMessageReceive(bundle);
-            playBackgroundLayout.setPlayerBgMassage(1);
+            playBackgroundLayout.setPlayerBgMassage(PlayerBackgroundLayout.STATE_FIRST_FRAME);
 
             playBackgroundLayout.postDelayed(()->{
                 playBackgroundLayout.hideLoadingViewBg();
@@ -470,7 +470,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
     @Override
     public void playGame(String packageName) {
         fl_cover.setVisibility(View.VISIBLE);
-        playBackgroundLayout.showLoadingViewBg(0);
+        playBackgroundLayout.showLoadingViewBg(PlayerBackgroundLayout.STATE_CONNECTING);
         this.mPackageName = packageName;
         getConfig();
     }
