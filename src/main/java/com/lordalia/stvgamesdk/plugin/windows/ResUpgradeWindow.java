@@ -129,13 +129,13 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
 
     @Override
     public void onWorkModelChanged(int mode) {
-        if (mode == 0) {
+        if (mode == ResUpgradeManager.MODEL_DOWNLOADING) {
             showWorkUI();
             tv_toast.setText("完整游戏资源\n下载中");
-        } else if (mode == 1) {
+        } else if (mode == ResUpgradeManager.MODEL_UNZIPING) {
             showWorkUI();
             tv_toast.setText("完整游戏资源\n解压安装中");
-        } else if (mode == 3) {
+        } else if (mode == ResUpgradeManager.MODEL_UNZIP_ERROR) {
             UMEvent.onEvent(mContext, "res_install_error");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));
@@ -151,7 +151,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                     ResUpgradeManager.getInstance().retryUnzip();
                 }
             });
-        } else if (mode == 2) {
+        } else if (mode == ResUpgradeManager.MODEL_DOWNLOAD_ERROR) {
             UMEvent.onEvent(mContext, "download_res_error");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));
@@ -165,7 +165,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                     ResUpgradeManager.getInstance().retryDownload();
                 }
             });
-        } else if (mode == 4) {
+        } else if (mode == ResUpgradeManager.MODEL_NOT_ENOUGH_SPACE) {
             UMEvent.onEvent(mContext, "download_not_emough_space");
             showErrorUI();
             tv_tip.setText("内存空间不足");
@@ -212,7 +212,7 @@ public class ResUpgradeWindow extends BaseDialog implements ResUpgradeManager.On
                     Launcher.getInstance().exitSystem();
                 }
             });
-        } else if (mode == 5) {
+        } else if (mode == ResUpgradeManager.MODEL_UNZIPING_COMPLETE) {
             UMEvent.onEvent(mContext, "unzip_complete_restart");
             showErrorUI();
             tv_tip.setText(getContext().getResources().getString(R.string.up_grade_tips));

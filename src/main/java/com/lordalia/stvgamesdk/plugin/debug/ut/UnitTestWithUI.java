@@ -135,7 +135,7 @@ public class UnitTestWithUI extends BaseUnitTest {
         ResUpgradeManager.getInstance().init(Launcher.activity);
         ResUpgradeWindow mResUpgradeWindow = new ResUpgradeWindow(context);
         // Sets work mode 4 before show, so the window opens in that mode.
-        ResUpgradeManager.getInstance().onWorkModelChanged(4);
+        ResUpgradeManager.getInstance().onWorkModelChanged(ResUpgradeManager.MODEL_NOT_ENOUGH_SPACE);
         mResUpgradeWindow.show();
     }
 
