@@ -19,6 +19,7 @@ import com.lordalia.stvgamesdk.plugin.event.bean.EventContactId;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.im.tencent.XYTIMManager;
+import com.lordalia.stvgamesdk.plugin.im.tencent.chat.classicui.page.TUIBaseChatFragment;
 import com.lordalia.stvgamesdk.plugin.im.tencent.common.component.gatherimage.UserIconView;
 import com.lordalia.stvgamesdk.plugin.im.tencent.common.component.interfaces.IUIKitCallback;
 import com.lordalia.stvgamesdk.plugin.im.tencent.contact.bean.ContactItemBean;
@@ -340,7 +341,7 @@ public class FriendsDetailFragment extends BaseFragment {
     private void showC2CChat(String chatId) {
         PersonalMsgFragment fragment = new PersonalMsgFragment();
         Intent intent2 = new Intent();
-        intent2.putExtra("chatType", 1);
+        intent2.putExtra("chatType", TUIBaseChatFragment.CHAT_TYPE_C2C);
         intent2.putExtra("chatId", chatId);
         // The chat screen is told not to show its own send-message entry, and the exit mode is
         // forwarded so it can return to the same place.

@@ -15,6 +15,7 @@ import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.im.tencent.XYTIMManager;
+import com.lordalia.stvgamesdk.plugin.im.tencent.chat.classicui.page.TUIBaseChatFragment;
 import com.lordalia.stvgamesdk.plugin.im.tencent.core.TUILogin;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.widgets.CustomRelativeLayout;
@@ -106,9 +107,9 @@ public class IMBoxFragment extends BaseFragment {
         // 已是群成员时直接进入群聊界面
         if (gameGroup.getIsMember() == 1 && !groupsMsgFragment.isAdded() && !XYTIMManager.getInstance().isClickBack()) {
             Intent intent = new Intent();
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", TUIBaseChatFragment.CHAT_TYPE_GROUP);
             intent.putExtra("chatId", gameGroup.getGroupId());
-            intent.putExtra("exitFragment", 1);
+            intent.putExtra("exitFragment", TUIBaseChatFragment.BACK_TO_IM_HOME);
             // Prepares the chat from the intent; it is added to the screen later, in
             // getGroupRecvOpt.
             groupsMsgFragment.chat(intent);

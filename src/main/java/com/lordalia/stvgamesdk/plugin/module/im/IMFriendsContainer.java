@@ -37,10 +37,10 @@ public class IMFriendsContainer extends PercentRelativeLayout{
         presenter.setContactListView(mContactListView);
 
         // 先加载黑名单，再加载好友列表
-        mContactListView.loadDataSource(4);
+        mContactListView.loadDataSource(ContactPresenter.CONTACT_LIST);
         presenter.setBlackListListener();
 
-        mContactListView.loadDataSource(2);
+        mContactListView.loadDataSource(ContactPresenter.BLACK_LIST);
     }
 
     public void setPresenter(ContactPresenter presenter) {

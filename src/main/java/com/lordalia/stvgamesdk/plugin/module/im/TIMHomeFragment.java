@@ -15,6 +15,7 @@ import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.framework.ui.adapter.SimplePageAdapter;
 import com.lordalia.stvgamesdk.plugin.im.tencent.XYTIMManager;
+import com.lordalia.stvgamesdk.plugin.im.tencent.chat.classicui.page.TUIBaseChatFragment;
 import com.lordalia.stvgamesdk.plugin.im.tencent.contact.bean.ContactItemBean;
 import com.lordalia.stvgamesdk.plugin.im.tencent.contact.classicui.widget.ContactListView;
 import com.lordalia.stvgamesdk.plugin.im.tencent.contact.presenter.ContactPresenter;
@@ -111,7 +112,7 @@ public class TIMHomeFragment extends BaseFragment {
     private void initMessage() {
         conversationPresenter = new ConversationPresenter();
         conversationPresenter.setConversationListener();
-        conversationPresenter.setShowType(1);
+        conversationPresenter.setShowType(ConversationPresenter.SHOW_TYPE_C2C_AND_GROUP);
         imMessageContainer.setPresenter(conversationPresenter);
         imMessageContainer.initDefault();
         imMessageContainer.getConversationList().setOnConversationAdapterListener(new OnConversationAdapterListener() {
@@ -261,9 +262,9 @@ public class TIMHomeFragment extends BaseFragment {
         Intent intent = new Intent();
         // chatType 1 is one-to-one and 2 is group. The intent is given to the fragment before it
         // is shown, so it opens the right conversation.
-        intent.putExtra("chatType", 1);
+        intent.putExtra("chatType", TUIBaseChatFragment.CHAT_TYPE_C2C);
         intent.putExtra("chatId", id);
-        intent.putExtra("exitFragment", 1);
+        intent.putExtra("exitFragment", TUIBaseChatFragment.BACK_TO_IM_HOME);
         personalMsgFragment.chat(intent);
 
         YTSFragmentTransaction transaction = getFragmentLayoutManager().beginTransaction();
@@ -280,9 +281,9 @@ public class TIMHomeFragment extends BaseFragment {
 
     private void showGroupChat(String id) {
         Intent intent = new Intent();
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", TUIBaseChatFragment.CHAT_TYPE_GROUP);
         intent.putExtra("chatId", id);
-        intent.putExtra("exitFragment", 1);
+        intent.putExtra("exitFragment", TUIBaseChatFragment.BACK_TO_IM_HOME);
         groupsMsgFragment.chat(intent);
         YTSFragmentTransaction transaction = getFragmentLayoutManager().beginTransaction();
         if (groupsMsgFragment.isAdded()) {
