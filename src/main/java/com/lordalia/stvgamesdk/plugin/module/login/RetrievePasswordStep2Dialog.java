@@ -238,7 +238,7 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
             }else{
                 //修改密码等
                 PhoneConfirmDialog phoneConfirmDialog = new PhoneConfirmDialog(mContext);
-                phoneConfirmDialog.setCurrentType(0);
+                phoneConfirmDialog.setCurrentType(PhoneConfirmDialog.TYPE_MODIFY);
                 phoneConfirmDialog.setLastPhone(phone);
 
                 phoneConfirmDialog.show();
@@ -266,9 +266,9 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
             // Only the before-login case passes the account, since there is no logged-in user to
             // look the question up for.
             if(currentType== TYPE_RETRIEVE_LOGIN_BEFORE){
-                 userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, 2, account);
+                 userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_CHECK_FIND, account);
             }else{
-                userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, 3);
+                userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_CHECK_MODIFY);
             }
             userSecretQuestionDialog.show();
         }

@@ -842,7 +842,7 @@ public class UserMineDialog extends BaseDialog implements UserMineItem.OnItemCli
                 userReBindDialog = null;
             }
             userReBindDialog = new UserReBindDialog(mContext);
-            userReBindDialog.setCurrentType(0);
+            userReBindDialog.setCurrentType(UserReBindDialog.TYPE_FIRST_BIND);
             userReBindDialog.show();
         }
     }
@@ -857,7 +857,7 @@ public class UserMineDialog extends BaseDialog implements UserMineItem.OnItemCli
                 emailBindDialog = null;
             }
             emailBindDialog = new EmailBindDialog(mContext);
-            emailBindDialog.setCurrentType(0);//绑定
+            emailBindDialog.setCurrentType(EmailBindDialog.TYPE_BIND);//绑定
             emailBindDialog.show();
         } else {
             // In the bound branch, the previous bind dialog is closed and a new tips dialog is

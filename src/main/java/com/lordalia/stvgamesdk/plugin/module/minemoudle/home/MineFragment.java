@@ -872,7 +872,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
                 userReBindDialog = null;
             }
             userReBindDialog = new UserReBindDialog(mContext);
-            userReBindDialog.setCurrentType(0);
+            userReBindDialog.setCurrentType(UserReBindDialog.TYPE_FIRST_BIND);
             userReBindDialog.show();
         }
     }
@@ -890,7 +890,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
                 emailBindDialog = null;
             }
             emailBindDialog = new EmailBindDialog(mContext);
-            emailBindDialog.setCurrentType(0);
+            emailBindDialog.setCurrentType(EmailBindDialog.TYPE_BIND);
             emailBindDialog.show();
         } else {
             YTSFragmentTransaction trasaction = getFragmentLayoutManager().beginTransaction();
