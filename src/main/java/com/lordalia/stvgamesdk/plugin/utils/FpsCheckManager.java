@@ -31,9 +31,9 @@ public class FpsCheckManager {
     private LinkedList<Boolean> lowDevices = new LinkedList<>();
     private boolean fpsSwitch = true;
     private static FpsCheckManager instance = new FpsCheckManager();
-    private int lowMax = 3;
-    private int maxTimes = 3;
-    private int lowFPS = 24;
+    private int lowMax = LOW_MAX;
+    private int maxTimes = MAX_TIMES;
+    private int lowFPS = LOW_FPS;
     private int launch_time = 5;
     private int launch_count = 3;
     private int launch_interval = 60;
