@@ -78,7 +78,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
     public void playGame(final String packageName) {
         firstFrame = false;
         final int request = ++playRequest;
-        playBackgroundLayout.showLoadingViewBg(0);
+        playBackgroundLayout.showLoadingViewBg(PlayerBackgroundLayout.STATE_CONNECTING);
         Api.getAliConfig(MainPresenter.getInstance().getCloudSdkType("aly"), new JsonCallback<AliConfig>() {
             @Override
             public void onError(Exception e) {
@@ -137,7 +137,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
             return;
         }
         firstFrame = true;
-        playBackgroundLayout.setPlayerBgMassage(1);
+        playBackgroundLayout.setPlayerBgMassage(PlayerBackgroundLayout.STATE_FIRST_FRAME);
         playBackgroundLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +146,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
             }
         }, 2000);
         report(mContext, true);
-        MainPresenter.getInstance().onMessageReceive(4131);
+        MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_START);
         UMEvent.onEvent(mContext, "start_play_stream");
     }
 
@@ -236,7 +236,7 @@ public class AliPlayerWindow extends BasePlayerWindow {
      */
     public void playerError(int status, String data) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 4130);
+        bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
         bundle.putInt("status", status);
         bundle.putInt("errcode", 0);
         bundle.putString("data", data);

@@ -179,7 +179,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
         LOG.i("haimaPlayer", "play game:" + packageName);
         // The loading background is shown before the config request, and is hidden either 2 s
         // after the first frame or on dismiss.
-        playBackgroundLayout.showLoadingViewBg(0);
+        playBackgroundLayout.showLoadingViewBg(PlayerBackgroundLayout.STATE_CONNECTING);
         getConfig(packageName);
     }
 
@@ -576,7 +576,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     private void doCallBack(int status, String data) {
         LOG.i("haimaPlayer", "Status:" + status + "  Data:" + data);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 12288);
+        bundle.putInt("type", MainPresenter.MSG_SDK_STATUS);
         bundle.putInt("status", status);
         bundle.putString("data", data);
         MainPresenter.getInstance().onMessageReceive(bundle);
@@ -593,11 +593,11 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 // queueInfo "1", and reports the queue through Api with both results ignored.
                 television_video_view.entryQueue();
                 bundle = new Bundle();
-                bundle.putInt("type", 4128);
+                bundle.putInt("type", MainPresenter.MSG_QUEUE_ENTER);
                 bundle.putInt("status", status);
                 MainPresenter.getInstance().onMessageReceive(bundle);
                 bundle = new Bundle();
-                bundle.putInt("type", 4129);
+                bundle.putInt("type", MainPresenter.MSG_QUEUE_INFO);
                 bundle.putInt("status", status);
                 bundle.putString("queueInfo", "1");
                 MainPresenter.getInstance().onMessageReceive(bundle);
@@ -614,15 +614,15 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 LOG.i("haimaPlayer", "STATUS_WAIT_CHOOSE cloudId = " + HmcpManager.getInstance().getCloudId());
                 break;
             case 15:
-                MainPresenter.getInstance().onMessageReceive(4102);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_IDLE_WARNING);
                 break;
             case 22:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
-                MainPresenter.getInstance().onMessageReceive(4130);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                 break;
             case 23:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
-                MainPresenter.getInstance().onMessageReceive(4130);
+                MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                 break;
             case 27:
                 UMEvent.onEvent(mContext, "play_stream_error", String.valueOf(status));
@@ -643,7 +643,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                         if (errorCode.contains("200211016") || errorCode.contains("42")) {
                             CheckTokenManager.getInstance().startCheck(0);
                         } else {
-                            MainPresenter.getInstance().onMessageReceive(4130);
+                            MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_ERROR);
                         }
                         UMEvent.onEvent(mContext, "play_stream_error", errorCode);
                     } catch (JSONException e) {
@@ -653,7 +653,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 }
                 break;
             case 102: // 第一帧画面到达
-                playBackgroundLayout.setPlayerBgMassage(1);
+                playBackgroundLayout.setPlayerBgMassage(PlayerBackgroundLayout.STATE_FIRST_FRAME);
                 // 延迟2秒隐藏加载背景
                 HaiMaPlayerWindow that = this; // 要在匿名内部类当中使用，所以，要设置为final，不能修改的了
                 // The loading background stays up for 2000 ms after the first frame, and
@@ -669,7 +669,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                 if (!isFast) {
                     isFast = true;
                     report(mContext, true);
-                    MainPresenter.getInstance().onMessageReceive(4131);
+                    MainPresenter.getInstance().onMessageReceive(MainPresenter.MSG_PLAY_START);
                 }
                 break;
             default:
@@ -703,9 +703,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     private void saveCloudId(String cloudId) {
         if (!TextUtils.isEmpty(cloudId)) {
             try {
-                String id = cloudId;
-                long aLong = Long.valueOf(id);
-                PreferenceUitl.getInstance(getContext()).saveLong(CLOUD_ID_KEY, aLong);
+                long cloudIdValue = Long.valueOf(cloudId);
+                PreferenceUitl.getInstance(getContext()).saveLong(CLOUD_ID_KEY, cloudIdValue);
             } catch (NumberFormatException e) {
 
             }
@@ -716,9 +715,9 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
      * Returns 0 when no id was saved, which skips the release path in playHmStream.
      */
     private long getCloudId() {
-        long aLong = PreferenceUitl.getInstance(getContext()).getLong(CLOUD_ID_KEY, 0);
-        LOG.i("haimaPlayer", "上一次的cid：" + aLong);
-        return aLong;
+        long cloudId = PreferenceUitl.getInstance(getContext()).getLong(CLOUD_ID_KEY, 0);
+        LOG.i("haimaPlayer", "上一次的cid：" + cloudId);
+        return cloudId;
     }
 
     /**
@@ -844,8 +843,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     @Override
-    public void onPlayerError(String s, String s1) {
-        LOG.i("haimaPlayer", "onPlayerError:" + s + " s1" + s1);
+    public void onPlayerError(String errorCode, String errorMsg) {
+        LOG.i("haimaPlayer", "onPlayerError:" + errorCode + " s1" + errorMsg);
     }
 
     private void dealStatistics() {
@@ -957,7 +956,7 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     public void playerError(int status, String data, int errcode) {
         Bundle bundle;
         bundle = new Bundle();
-        bundle.putInt("type", 4130);
+        bundle.putInt("type", MainPresenter.MSG_PLAY_ERROR);
         bundle.putInt("status", status);
         bundle.putInt("errcode", errcode);
         bundle.putString("data", data);

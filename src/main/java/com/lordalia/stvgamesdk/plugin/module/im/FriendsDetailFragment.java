@@ -19,6 +19,7 @@ import com.lordalia.stvgamesdk.plugin.event.bean.EventContactId;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.im.tencent.XYTIMManager;
+import com.lordalia.stvgamesdk.plugin.im.tencent.chat.classicui.page.TUIBaseChatFragment;
 import com.lordalia.stvgamesdk.plugin.im.tencent.common.component.gatherimage.UserIconView;
 import com.lordalia.stvgamesdk.plugin.im.tencent.common.component.interfaces.IUIKitCallback;
 import com.lordalia.stvgamesdk.plugin.im.tencent.contact.bean.ContactItemBean;
@@ -238,7 +239,7 @@ public class FriendsDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                 // Assumes the result list holds at least one entry for the single requested id.
-                byte[] server = (byte[]) v2TIMUserFullInfos.get(0).getCustomInfo().get("server");
+                byte[] server = v2TIMUserFullInfos.get(0).getCustomInfo().get("server");
                 if (null != server) {
                     mSignatureView.setText(new String(server));
                 } else {
@@ -340,7 +341,7 @@ public class FriendsDetailFragment extends BaseFragment {
     private void showC2CChat(String chatId) {
         PersonalMsgFragment fragment = new PersonalMsgFragment();
         Intent intent2 = new Intent();
-        intent2.putExtra("chatType", 1);
+        intent2.putExtra("chatType", TUIBaseChatFragment.CHAT_TYPE_C2C);
         intent2.putExtra("chatId", chatId);
         // The chat screen is told not to show its own send-message entry, and the exit mode is
         // forwarded so it can return to the same place.

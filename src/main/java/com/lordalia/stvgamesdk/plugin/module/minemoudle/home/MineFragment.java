@@ -530,9 +530,9 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
             isBinded = true;
             lastPhoneNumber = phone;
             // Expects at least 7 characters. For example, "13812345678" is shown as "138****5678".
-            String substring = phone.substring(0, 3);
-            String substring2 = phone.substring(7, phone.length());
-            String phoneNew = substring + "****" + substring2;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(7, phone.length());
+            String phoneNew = head + "****" + tail;
             rl_bind_phone.setRightText(phoneNew);
             rl_bind_phone.setRightTextColor(mContext.getResources().getColor(R.color.white80));
         } else {
@@ -588,11 +588,11 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
 
     private String email(String address) {
         int indexOf = address.indexOf("@");
-        String substring = address.substring(0, indexOf);
-        String substring2 = substring.substring(0, 1);
-        String ending = address.substring(substring.length() - 1, substring.length());
-        String s = address.substring(indexOf, address.length());
-        return substring2 + "..." + ending + s;
+        String localPart = address.substring(0, indexOf);
+        String firstChar = localPart.substring(0, 1);
+        String ending = address.substring(localPart.length() - 1, localPart.length());
+        String domain = address.substring(indexOf, address.length());
+        return firstChar + "..." + ending + domain;
     }
 
 
@@ -872,7 +872,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
                 userReBindDialog = null;
             }
             userReBindDialog = new UserReBindDialog(mContext);
-            userReBindDialog.setCurrentType(0);
+            userReBindDialog.setCurrentType(UserReBindDialog.TYPE_FIRST_BIND);
             userReBindDialog.show();
         }
     }
@@ -890,7 +890,7 @@ public class MineFragment extends BaseFragment implements UserMineItem.OnItemCli
                 emailBindDialog = null;
             }
             emailBindDialog = new EmailBindDialog(mContext);
-            emailBindDialog.setCurrentType(0);
+            emailBindDialog.setCurrentType(EmailBindDialog.TYPE_BIND);
             emailBindDialog.show();
         } else {
             YTSFragmentTransaction trasaction = getFragmentLayoutManager().beginTransaction();
