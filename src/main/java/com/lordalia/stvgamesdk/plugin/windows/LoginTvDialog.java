@@ -84,7 +84,6 @@ public class LoginTvDialog extends BaseMvpDialog<LoginMainContract.View, LoginMa
     private PercentLinearLayout btn_layout;
     private CustomFrameLayout rl_core;
     private Button btn_exit;
-    private int loginType; //0:手机login 1:微信login
     private Activity mActivity;
     private OnMenuClicked onMenuClicked;
     private LoginByWechatLayout loginByWechatLayout;

@@ -90,8 +90,7 @@ public class ConversationListAdapter extends BaseRecyclerAdapter<ConversationInf
 
     @Override
     public void onItemChanged(int position) {
-        int itemPosition = position;
-        notifyItemChanged(itemPosition);
+        notifyItemChanged(position);
     }
 
     @Override
