@@ -85,7 +85,7 @@ public class GroupsMsgFragment extends TUIBaseChatFragment {
         chatView.setChatInfo(groupInfo);
 
         // Each initView call replaces the previous RxBus subscriptions; they are also released
-        // when the view is destroyed.
+        // when the fragment finishes.
         unsubscribeBus();
         deleteMessageSubscription = RxBus.getDefault().toObservable(DeleteGroupTUIMessage.class).subscribe(deleteGroupTUIMessage -> {
             // 删除单条消息
