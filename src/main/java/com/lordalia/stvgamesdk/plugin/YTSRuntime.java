@@ -5,6 +5,8 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.BasicThreadFactory;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.LRULinkedHashMap;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RunnableScheduledFuture;
@@ -37,6 +39,10 @@ public class YTSRuntime {
 
     private ExecutorService fixedThreadPool;
     private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
+    /**
+     * The timer each runnable was last scheduled as; the executor's queue holds only its wrappers.
+     */
+    private final Map<Runnable, RunnableScheduledFuture<?>> timers = new HashMap<>();
 
     private LoginResult currentLoginAccount;
 
@@ -75,16 +81,17 @@ public class YTSRuntime {
     }
 
     public RunnableScheduledFuture<?> startTimer(Runnable runnable, long delay, long period) throws Exception {
-        // Checks whether this same runnable object is already in the scheduler queue. A runnable
-        // that was already scheduled is wrapped in a future, so this is not a reliable guard
-        // against scheduling it twice.
-        if (scheduledThreadPoolExecutor.getQueue().contains(runnable)) {
+        // The same runnable object is refused while its timer has not been stopped.
+        RunnableScheduledFuture<?> running = timers.get(runnable);
+        if (running != null && !running.isDone()) {
             throw new Exception("当天task已经正在执行");
         } else {
             // Delay and period are in milliseconds. The period must be positive or
             // scheduleAtFixedRate throws.
-            return (RunnableScheduledFuture<?>) scheduledThreadPoolExecutor.scheduleAtFixedRate(runnable,
+            RunnableScheduledFuture<?> task = (RunnableScheduledFuture<?>) scheduledThreadPoolExecutor.scheduleAtFixedRate(runnable,
                     delay, period, TimeUnit.MILLISECONDS);
+            timers.put(runnable, task);
+            return task;
         }
     }
 
@@ -97,6 +104,7 @@ public class YTSRuntime {
             task.cancel(false);
         }
         scheduledThreadPoolExecutor.remove(task);
+        timers.values().remove(task);
     }
 
     public void setCurrentLoginAccount(LoginResult currentLoginAccount) {

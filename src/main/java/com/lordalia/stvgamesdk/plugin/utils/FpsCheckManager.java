@@ -208,21 +208,19 @@ public class FpsCheckManager {
                 public void onPositive() {
                     UMEvent.onEvent(Launcher.activity, "switchE_window_switch");
                     Api.setStartReasion(1);
-                    // The run type is switched only when the fail threshold is met. removeKeys and
-                    // the exit run in every case.
-                    if (checkGameLaunchFailCount()) {
-                        String runType = PreferenceUitl.getInstance(Launcher.activity).getString("runType", "nativeApp");
-                        if ("nativeApp".equals(runType)) {
-                            setRunType("cloud");
-                        } else {
-                            setRunType("nativeApp");
-                        }
-                        // With no-remind set, the chosen mode is kept as local_start_type, so
-                        // later launches use it through getErrorLauncherConfig without asking
-                        // again.
-                        if (isNoRemind()) {
-                            PreferenceUitl.getInstance(Launcher.activity).saveString("local_start_type", "nativeApp".equals(runType) ? "cloud" : "nativeApp");
-                        }
+                    // The run type is switched whether the launch fails or the low FPS opened
+                    // the window; then the keys are removed and the game exits.
+                    String runType = PreferenceUitl.getInstance(Launcher.activity).getString("runType", "nativeApp");
+                    if ("nativeApp".equals(runType)) {
+                        setRunType("cloud");
+                    } else {
+                        setRunType("nativeApp");
+                    }
+                    // With no-remind set, the chosen mode is kept as local_start_type, so
+                    // later launches use it through getErrorLauncherConfig without asking
+                    // again.
+                    if (isNoRemind()) {
+                        PreferenceUitl.getInstance(Launcher.activity).saveString("local_start_type", "nativeApp".equals(runType) ? "cloud" : "nativeApp");
                     }
 
                     getInstance().removeKeys();

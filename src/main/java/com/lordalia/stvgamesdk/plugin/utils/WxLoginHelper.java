@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.lordalia.paylib.StvPay;
@@ -244,8 +245,8 @@ public class WxLoginHelper {
     }
 
     /**
-     * Caches the result so getLoginInfo works after the broadcast. Setting the package restricts
-     * the broadcast to this app's own receivers.
+     * Caches the result so getLoginInfo works after the broadcast. The broadcast stays inside this
+     * process, so no other app can send a login result to its receivers.
      */
     private void sendLoginResult(Context context, LoginResult loginResult) {
         Intent intent = new Intent();
@@ -253,7 +254,7 @@ public class WxLoginHelper {
         mLoginResult = loginResult;
         intent.setAction(WX_LOGIN_ACTION);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void resetAsyncAccount() {

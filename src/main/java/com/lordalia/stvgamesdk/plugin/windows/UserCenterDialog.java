@@ -136,6 +136,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoardDialog.CloseListener, OnNextFocusViewListener {
 
@@ -228,6 +229,11 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
     private GameNoticeResult mGameNoticeResult;
     boolean isHasInit = false;
     boolean hasInit = false;
+    /**
+     * The event-bus subscriptions of this dialog, released with it in releaseUserCenter. Made in
+     * initView, which BaseDialog's constructor runs, so it has no initializer.
+     */
+    private CompositeSubscription subscriptions;
     boolean hasWindowFocus = false;
 
     public UserCenterDialog(@NonNull Context context) {
@@ -261,8 +267,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
         // This view event marks the matching list as seen and then recomputes the dot. Setting the
         // flag first matters, because updateCoupon keeps the dot on while the viewed flag is
-        // false. This subscription is made in the constructor and is never unsubscribed here.
-        RxBus.getDefault().toObservable(EventCoupon.class).subscribe(new Action1<EventCoupon>() {
+        // false. This subscription is made in the constructor and released with the dialog.
+        subscriptions.add(RxBus.getDefault().toObservable(EventCoupon.class).subscribe(new Action1<EventCoupon>() {
             @Override
             public void call(EventCoupon eventCoupon) {
                 if (eventCoupon.event.equals("coupon_mall_has_view")) {
@@ -272,11 +278,11 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                 }
                 updateCoupon();
             }
-        });
+        }));
 
         // Same pattern for gift packages: the flag is marked as viewed first, then updateGiftBag
         // recomputes the dot.
-        RxBus.getDefault().toObservable(EventGiftPackage.class).subscribe(new Action1<EventGiftPackage>() {
+        subscriptions.add(RxBus.getDefault().toObservable(EventGiftPackage.class).subscribe(new Action1<EventGiftPackage>() {
             @Override
             public void call(EventGiftPackage event) {
                 if (event.event.equals("gift_center_list_has_view")) {
@@ -284,7 +290,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                 }
                 updateGiftBag();
             }
-        });
+        }));
     }
 
     @Override
@@ -475,6 +481,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
     private void releaseCache() {
         LOG.i(TAG, "释放内存、缓存等");
+        subscriptions.unsubscribe();
     }
 
     public static UserCenterDialog getUserCenterDialog() {
@@ -663,14 +670,15 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             }
         });
 
-        RxBus.getDefault().toObservable(EventBindSuccess.class).subscribe(new Action1<EventBindSuccess>() {
+        subscriptions = new CompositeSubscription();
+        subscriptions.add(RxBus.getDefault().toObservable(EventBindSuccess.class).subscribe(new Action1<EventBindSuccess>() {
             @Override
             public void call(EventBindSuccess event) {
                 switchMinePage();
             }
-        });
+        }));
 
-        RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
+        subscriptions.add(RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(new Action1<EventCloudVipRecharge>() {
             @Override
             public void call(EventCloudVipRecharge eventCloudVipRecharge) {
                 if ("recharge_success_ok".equals(eventCloudVipRecharge.event)) {
@@ -679,11 +687,11 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                     }
                 }
             }
-        });
+        }));
 
         // After login completes, the user info and the whole menu are rebuilt. A config request is
         // allowed if the config is still empty.
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        subscriptions.add(RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete event) {
                 if (event.event.equals("login_complete")) {
@@ -691,7 +699,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                     setDatas(true);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -1458,6 +1466,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             Launcher.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (userCenterDialog == null) {
+                        return;
+                    }
                     UserCenterItemView itemView = userCenterDialog.getItemView(key);
                     if (itemView != null) {
                         UserCenterViewmodel.saveLastMenuItem(key);
@@ -1537,6 +1548,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
             @Override
             public void onResponse(Questionnaire questionnaire) {
                 hideLoadingView();
+                if (questionnaire == null) {
+                    return;
+                }
                 if ("1".equals(questionnaire.getFlag())) {
                     QuestionGiftWindow questionGiftWindow = new QuestionGiftWindow(mContext, questionnaire.getsQuestionnaireId());
                     questionGiftWindow.setYCoin(questionnaire.getYCount());
@@ -1702,7 +1716,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                                             @Override
                                             public void onResponse(List<CouponBean> couponBeanList) {
                                                 subscriber.onNext(couponBeanList);
-                                                LOG.i("gxl", "lv_coupon data size :" + couponBeanList.size());
+                                                LOG.i("gxl", "lv_coupon data size :" + (couponBeanList == null ? 0 : couponBeanList.size()));
                                             }
                                         });
                             }
@@ -1721,7 +1735,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
                             @Override
                             public void onResponse(List<MineCoupon> mineCoupons) {
-                                LOG.i("gxl", "lv_mine data size:" + mineCoupons.size());
+                                LOG.i("gxl", "lv_mine data size:" + (mineCoupons == null ? 0 : mineCoupons.size()));
                                 subscriber.onNext(mineCoupons);
 
                             }

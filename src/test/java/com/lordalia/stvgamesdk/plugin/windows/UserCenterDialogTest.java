@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -148,6 +149,17 @@ public class UserCenterDialogTest extends LoginHost.BackendTest {
         } finally {
             BackendStandIn.start();
         }
+    }
+
+    /** A tab chosen while the game's activity finishes opens no user centre and later crashes nothing. */
+    @Test
+    public void aTabChosenWhileTheGameFinishesOpensNothing() {
+        LoginHost host = LoginHost.start();
+        UserCenterDialog.releaseUserCenter();
+        host.activity.finish();
+        UserCenterDialog.showSelectItem("wallet", false);
+        LoginHost.pass(1);
+        assertNull(UserCenterDialog.getUserCenterDialog());
     }
 
     private static List<String> titles(ViewGroup menu) {

@@ -98,17 +98,17 @@ public class InvokeProxyHandler {
 
                 @Override
                 public void onMessage(Message msg) {
-                    // Messages reach the activity only while a callback is registered; with no
-                    // callback, both the callback and the activity's onMessage are skipped.
+                    // Every message reaches the activity; the callback gets its payload only
+                    // while one is registered.
                     if(callback != null){
                         callback.onHmCloudMessage(msg.payload);
-                        try {
-                            onMessage.invoke(Launcher.activity, msg);
-                        } catch (IllegalAccessException e) {
-                            e.printStackTrace();
-                        } catch (InvocationTargetException e) {
-                            e.printStackTrace();
-                        }
+                    }
+                    try {
+                        onMessage.invoke(Launcher.activity, msg);
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -232,7 +232,7 @@ public class InvokeProxyHandler {
     }
 
     /**
-     * Passing null turns off relaying of onMessage, both to the callback and to the activity.
+     * Passing null turns off relaying of onMessage to the callback; the activity still gets it.
      */
     public void setOnHmCloudMessage(OnHmCloudMessageCallback callback){
         this.callback = callback;

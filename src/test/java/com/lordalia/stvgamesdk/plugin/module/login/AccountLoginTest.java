@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,17 +14,22 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.LoginHost;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.TestWait;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.addication.AddictionDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByAccountPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.portrait.RegisterPortraitDialog;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.GameHandbookWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
 
 /**
  * Account (user name and password) login and registration, from the login choice dialog the
@@ -117,6 +123,38 @@ public class AccountLoginTest extends LoginHost.BackendTest {
         assertEquals(userName, host.waitForLogin().userName);
         assertFalse(offer.isShowing());
         assertTrue("the host logs its user name", hostLogged(userName));
+    }
+
+    /**
+     * On the Kukai channel a registered and a logged-in account are marked as having a saved
+     * password; the password itself is not kept in the preferences.
+     */
+    @Test
+    public void kukaiMarksTheSavedPasswordWithoutKeepingIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUitl.getInstance(app).saveString("initChannel", "kukai");
+        LoginHost.start();
+        LoginByAccountPortraitDialog login = openAccountLogin();
+        LoginHost.click(login, R.id.tv_y_account_register);
+        RegisterPortraitDialog register = LoginHost.waitForDialog(RegisterPortraitDialog.class);
+        ((CheckBox) register.findViewById(R.id.cb_agree_agreement)).setChecked(true);
+        LoginHost.type(register, R.id.et_register_y_account, "player02");
+        LoginHost.type(register, R.id.et_register_y_account_password, "abc12345");
+        LoginHost.type(register, R.id.et_register_y_account_password_again, "abc12345");
+        LoginHost.click(register, R.id.btu_register_y_account);
+        assertTrue(LoginHost.toastShown("注册成功"));
+        assertFalse(app.getSharedPreferences(PreferenceUitl.PREFERENCE_NAME, Context.MODE_PRIVATE).getAll().containsValue("abc12345"));
+
+        login(login, "test001", "test123");
+        assertTrue(LoginHost.until(new TestWait.Condition() {
+            @Override
+            public boolean holds() {
+                return Launcher.getInstance().isLogin();
+            }
+        }));
+        Map<String, ?> saved = app.getSharedPreferences(PreferenceUitl.PREFERENCE_NAME, Context.MODE_PRIVATE).getAll();
+        assertFalse(saved.containsValue("test123"));
+        assertTrue("the saved-password mark", saved.keySet().toString().contains("test001_xyAccountPwd_"));
     }
 
     private static boolean hostLogged(String text) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (wxReceiver != null) {
-                    mActivity.unregisterReceiver(wxReceiver);
+                    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(wxReceiver);
                 }
                 onUMEventEnd();
             }
@@ -281,7 +282,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     private void registerReceiver(BroadcastReceiver receiver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, intentFilter);
     }
 
     private class WxReceiver extends BroadcastReceiver {

@@ -163,7 +163,7 @@ public class LoginAccountPresenter extends BasePresenter<LoginAccountContract.Vi
                         InitInfo.saveAotuLoginname(mContext, account);
                         saveToLocal(account, pwdMd5 + "_" + Utils.getAPPName(mContext));
                         if (ChannelUtils.isKukai() && !STR_TEMP.equals(password)) {
-                            PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), password);
+                            PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), pwdMd5);
                         }
                         if (LoginStatusManager.getInstance().getLoginStatus() != null) {
                             LoginStatusManager.getInstance().getLoginStatus().onComplete(true);

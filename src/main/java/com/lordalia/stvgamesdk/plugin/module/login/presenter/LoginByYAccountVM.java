@@ -207,7 +207,7 @@ public class LoginByYAccountVM extends BaseViewModel {
                             String savedPwd = pwdMd5 + "_" + Utils.getAPPName(mContext);
                             saveToLocal(account, savedPwd, Utils.getAPPName(mContext));
                             if (ChannelUtils.isKukai() && !password.equals("STR_TEMP")) {
-                                PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), password);
+                                PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), pwdMd5);
                             }
 
                             if (LoginStatusManager.getInstance().getLoginStatus() != null) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -342,7 +342,7 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
 
     public void onReleaseWeChat(){
         if (wxReceiver != null) {
-            mContext.unregisterReceiver(wxReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(wxReceiver);
         }
     }
 
@@ -361,11 +361,7 @@ public class LoginWechatViewModel extends BaseViewModel implements OAuthListener
     private void regisetReceiver(String actionId, BroadcastReceiver mLoginReceiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(actionId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mLoginReceiver, filter);
-        }
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mLoginReceiver, filter);
     }
 
     private void doLogin(LoginResult lr) {

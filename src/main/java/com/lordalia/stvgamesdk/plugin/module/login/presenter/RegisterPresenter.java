@@ -99,7 +99,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
                         switch (code) {
                             case 200: //注册成功
                                 if (ChannelUtils.isKukai()) {
-                                    PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), pwd);
+                                    PreferenceUitl.getInstance(mContext).saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), encryptedPwd);
                                 }
                                 getView().registerSuccess(account, pwd);
                                 //添加邀请码

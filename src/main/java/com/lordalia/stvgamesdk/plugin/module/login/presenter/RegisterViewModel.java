@@ -135,7 +135,7 @@ public class RegisterViewModel extends BaseViewModel implements RegisterContract
 
                             if (ChannelUtils.isKukai()) {
                                 PreferenceUitl.getInstance(mContext)
-                                        .saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), accountPass);
+                                        .saveString(account + "_xyAccountPwd_" + Utils.getAPPName(mContext), md5);
                             }
                             Map<String, String> temMap = new HashMap<>();
                             temMap.put("userName", account);
